@@ -1,0 +1,6 @@
+package com.selletor.billing;
+
+public interface PurchaseListener {
+	void onPurchaseFinished(boolean isPurchased, String msg);
+	void onPremiumStatusChanged(boolean isPremium, String msg);
+}

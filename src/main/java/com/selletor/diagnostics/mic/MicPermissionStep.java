@@ -1,0 +1,33 @@
+package com.selletor.diagnostics.mic;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.selletor.probe.check.Check;
+import com.selletor.probe.check.Probe;
+
+public class MicPermissionStep implements Check
+{
+  @Override
+  public void check(Probe host)
+  {
+    // Before API 23 the permission is granted at install time, so the level check runs directly.
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+    {
+      host.setRunner(new MicLevelStep());
+      return;
+    }
+
+    int permission = b.g.d.b_2.b(host.getContext(), Manifest.permission.RECORD_AUDIO);
+    // Any result other than PERMISSION_GRANTED goes to the denied step.
+    if(permission != PackageManager.PERMISSION_GRANTED)
+    {
+      host.setRunner(new MicPermissionDeniedTest());
+    }
+    else
+    {
+      host.setRunner(new MicLevelStep());
+    }
+  }
+}
