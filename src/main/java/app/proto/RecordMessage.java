@@ -1,7 +1,7 @@
 package app.proto;
 
-import c.b.c.i;
-import c.b.c.q;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -10,22 +10,22 @@ import java.io.IOException;
  * 13.
  */
 public final class RecordMessage extends
-        i<RecordMessage, RecordMessage.Builder> implements
+        GeneratedMessageLite<RecordMessage, RecordMessage.Builder> implements
         RecordMessageOrBuilder {
     private static final RecordMessage DEFAULT_INSTANCE;
     /**
      * volatile is what lets the double-checked locking in GET_PARSER hand other threads a fully
      * built parser.
      */
-    private static volatile q<RecordMessage> PARSER;
+    private static volatile Parser<RecordMessage> PARSER;
 
     static {
         DEFAULT_INSTANCE = new RecordMessage();
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
-     * Presence bits, changed only in VISIT and only for the i.i_2.a visitor.
+     * Presence bits, changed only in VISIT and only for the MergeFromVisitor.INSTANCE visitor.
      */
     private int bitField0_;
     /**
@@ -43,23 +43,23 @@ public final class RecordMessage extends
     private String path_ = "";
     private String label_ = "";
     private int level_;
-    private c.b.c.j.a_2<StringMessage> items_ = h();
+    private com.google.protobuf.Internal.ProtobufList<StringMessage> items_ = emptyProtobufList();
 
     private RecordMessage() {
     }
 
     /**
-     * Reads a whole message from data; this can throw c.b.c.k.
+     * Reads a whole message from data; this can throw InvalidProtocolBufferException.
      */
     public static RecordMessage parseFrom(byte[] data)
-            throws c.b.c.k {
-        return i.a(
+            throws com.google.protobuf.InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(
                 DEFAULT_INSTANCE, data);
     }
 
     @Override
-    protected final Object a(
-            i.j method,
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -71,75 +71,75 @@ public final class RecordMessage extends
             case MAKE_IMMUTABLE: {
                 // Only the repeated list gets a call here; every other field is a string or a
                 // primitive.
-                items_.n();
+                items_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
                 return new Builder();
             }
             case VISIT: {
-                i.k visitor = (i.k) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 RecordMessage other = (RecordMessage) arg1;
                 // Each field passes whether this and the other value differ from the default,
                 // empty or zero, so a field set to its default cannot be told apart from an unset
                 // one.
-                title_ = visitor.a(
+                title_ = visitor.visitString(
                         !title_.isEmpty(), title_,
                         !other.title_.isEmpty(), other.title_);
-                owner_ = visitor.a(
+                owner_ = visitor.visitString(
                         !owner_.isEmpty(), owner_,
                         !other.owner_.isEmpty(), other.owner_);
-                timestamp_ = visitor.a(
+                timestamp_ = visitor.visitLong(
                         timestamp_ != 0L, timestamp_,
                         other.timestamp_ != 0L, other.timestamp_);
-                code_ = visitor.a(
+                code_ = visitor.visitString(
                         !code_.isEmpty(), code_,
                         !other.code_.isEmpty(), other.code_);
-                duration_ = visitor.a(
+                duration_ = visitor.visitLong(
                         duration_ != 0L, duration_,
                         other.duration_ != 0L, other.duration_);
-                size_ = visitor.a(
+                size_ = visitor.visitLong(
                         size_ != 0L, size_,
                         other.size_ != 0L, other.size_);
-                region_ = visitor.a(
+                region_ = visitor.visitString(
                         !region_.isEmpty(), region_,
                         !other.region_.isEmpty(), other.region_);
-                host_ = visitor.a(
+                host_ = visitor.visitString(
                         !host_.isEmpty(), host_,
                         !other.host_.isEmpty(), other.host_);
-                token_ = visitor.a(
+                token_ = visitor.visitString(
                         !token_.isEmpty(), token_,
                         !other.token_.isEmpty(), other.token_);
-                path_ = visitor.a(
+                path_ = visitor.visitString(
                         !path_.isEmpty(), path_,
                         !other.path_.isEmpty(), other.path_);
-                label_ = visitor.a(
+                label_ = visitor.visitString(
                         !label_.isEmpty(), label_,
                         !other.label_.isEmpty(), other.label_);
-                level_ = visitor.a(
+                level_ = visitor.visitInt(
                         level_ != 0, level_,
                         other.level_ != 0, other.level_);
                 // The repeated list is visited without presence flags.
-                items_ = visitor.a(
+                items_ = visitor.visitList(
                         items_, other.items_);
                 // The bits are ORed only for this one visitor instance, so a bit set on either
                 // side stays set.
-                if (visitor == i.i_2.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField0_ |= other.bitField0_;
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                c.b.c.e_2 input = (c.b.c.e_2) arg0;
-                c.b.c.g_2 extensionRegistry =
-                        (c.b.c.g_2) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                        (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
                         // Tags are field number << 3 | wire type. 10 = 1 << 3 | 2 is title, a
                         // string; 24 = 3 << 3 | 0 is timestamp, a varint; 106 = 13 << 3 | 2 is one
                         // items entry. A known number with another wire type goes to default.
-                        int tag = input.q();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Field numbers start at 1, so tag 0 ends the loop.
                             case 0:
@@ -148,13 +148,13 @@ public final class RecordMessage extends
                             default: {
                                 // For unlisted tags, parsing stops when this call returns false;
                                 // otherwise the loop reads on.
-                                if (!input.d(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 10: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 // A later tag 10 replaces an earlier value; the same holds for
                                 // every scalar field below.
@@ -162,58 +162,58 @@ public final class RecordMessage extends
                                 break;
                             }
                             case 18: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 owner_ = s;
                                 break;
                             }
                             case 24: {
 
-                                timestamp_ = input.h();
+                                timestamp_ = input.readInt64();
                                 break;
                             }
                             case 34: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 code_ = s;
                                 break;
                             }
                             case 40: {
 
-                                duration_ = input.h();
+                                duration_ = input.readInt64();
                                 break;
                             }
                             case 48: {
 
-                                size_ = input.h();
+                                size_ = input.readInt64();
                                 break;
                             }
                             case 58: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 region_ = s;
                                 break;
                             }
                             case 66: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 host_ = s;
                                 break;
                             }
                             case 74: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 token_ = s;
                                 break;
                             }
                             case 82: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 path_ = s;
                                 break;
                             }
                             case 90: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 label_ = s;
                                 break;
@@ -221,30 +221,30 @@ public final class RecordMessage extends
                             // 96 is 12 << 3 | 0: level, a varint read into an int.
                             case 96: {
 
-                                level_ = input.d();
+                                level_ = input.readInt32();
                                 break;
                             }
                             case 106: {
                                 // Each items entry arrives as its own tag 106 record and is
                                 // appended, so wire order and duplicates are kept. The list is
                                 // replaced before the add whenever this check fails.
-                                if (!items_.D()) {
-                                    items_ = i.a(items_);
+                                if (!items_.isModifiable()) {
+                                    items_ = mutableCopy(items_);
                                 }
                                 // Each entry is parsed with StringMessage's parser and the same
                                 // extension registry.
-                                items_.add(input.a(StringMessage.parser(), extensionRegistry));
+                                items_.add(input.readMessage(StringMessage.parser(), extensionRegistry));
                                 break;
                             }
                         }
-                    } catch (c.b.c.k e) {
-                        // Both failures leave as a RuntimeException wrapping a c.b.c.k that is
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        // Both failures leave as a RuntimeException wrapping an InvalidProtocolBufferException that is
                         // given this message; an IOException keeps only its text.
-                        e.a(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        c.b.c.k wrapped = new c.b.c.k(e.getMessage());
-                        wrapped.a(this);
+                        com.google.protobuf.InvalidProtocolBufferException wrapped = new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+                        wrapped.setUnfinishedMessage(this);
                         throw new RuntimeException(wrapped);
                     }
                 }
@@ -259,7 +259,7 @@ public final class RecordMessage extends
                     synchronized (RecordMessage.class) {
                         if (PARSER == null) {
                             PARSER =
-                                    new i.c_2<RecordMessage>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<RecordMessage>(
                                             DEFAULT_INSTANCE);
                         }
                     }
@@ -270,6 +270,49 @@ public final class RecordMessage extends
                 throw new UnsupportedOperationException();
             }
         }
+    }
+
+    /**
+     * Writes each field that differs from its default, in field-number order; items entry by
+     * entry.
+     */
+    @Override
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+        if (!title_.isEmpty()) output.writeString(1, title_);
+        if (!owner_.isEmpty()) output.writeString(2, owner_);
+        if (timestamp_ != 0L) output.writeInt64(3, timestamp_);
+        if (!code_.isEmpty()) output.writeString(4, code_);
+        if (duration_ != 0L) output.writeInt64(5, duration_);
+        if (size_ != 0L) output.writeInt64(6, size_);
+        if (!region_.isEmpty()) output.writeString(7, region_);
+        if (!host_.isEmpty()) output.writeString(8, host_);
+        if (!token_.isEmpty()) output.writeString(9, token_);
+        if (!path_.isEmpty()) output.writeString(10, path_);
+        if (!label_.isEmpty()) output.writeString(11, label_);
+        if (level_ != 0) output.writeInt32(12, level_);
+        for (StringMessage item : items_) output.writeMessage(13, item);
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+        size = 0;
+        if (!title_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(1, title_);
+        if (!owner_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(2, owner_);
+        if (timestamp_ != 0L) size += com.google.protobuf.CodedOutputStream.computeInt64Size(3, timestamp_);
+        if (!code_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(4, code_);
+        if (duration_ != 0L) size += com.google.protobuf.CodedOutputStream.computeInt64Size(5, duration_);
+        if (size_ != 0L) size += com.google.protobuf.CodedOutputStream.computeInt64Size(6, size_);
+        if (!region_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(7, region_);
+        if (!host_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(8, host_);
+        if (!token_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(9, token_);
+        if (!path_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(10, path_);
+        if (!label_.isEmpty()) size += com.google.protobuf.CodedOutputStream.computeStringSize(11, label_);
+        if (level_ != 0) size += com.google.protobuf.CodedOutputStream.computeInt32Size(12, level_);
+        for (StringMessage item : items_) size += com.google.protobuf.CodedOutputStream.computeMessageSize(13, item);
+        memoizedSerializedSize = size;
+        return size;
     }
 
     /**
@@ -303,7 +346,7 @@ public final class RecordMessage extends
      * The builder is created from the default instance.
      */
     public static final class Builder extends
-            i.b_2<RecordMessage, Builder> implements
+            GeneratedMessageLite.Builder<RecordMessage, Builder> implements
             RecordMessageOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);

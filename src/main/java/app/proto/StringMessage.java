@@ -1,7 +1,7 @@
 package app.proto;
 
-import c.b.c.i;
-import c.b.c.q;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -9,14 +9,14 @@ import java.io.IOException;
  * A message with one string field, value, number 1. An unset value reads as the empty string.
  */
 public final class StringMessage extends
-        i<StringMessage, StringMessage.Builder> implements
+        GeneratedMessageLite<StringMessage, StringMessage.Builder> implements
         StringMessageOrBuilder {
     private static final StringMessage DEFAULT_INSTANCE;
 
     static {
         // The default instance is built once here, before parser() or any Builder can use it.
         DEFAULT_INSTANCE = new StringMessage();
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     private String value_ = "";
@@ -29,13 +29,13 @@ public final class StringMessage extends
      *
      * @return a parser
      */
-    public static q<StringMessage> parser() {
-        return DEFAULT_INSTANCE.d();
+    public static Parser<StringMessage> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    protected final Object a(
-            i.j method,
+    protected final Object dynamicMethod(
+            GeneratedMessageLite.MethodToInvoke method,
             Object arg0, Object arg1) {
         // Every operation on the message goes through this one switch; an operation not listed
         // throws UnsupportedOperationException.
@@ -53,24 +53,24 @@ public final class StringMessage extends
                 return new Builder();
             }
             case VISIT: {
-                i.k visitor = (i.k) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 StringMessage other = (StringMessage) arg1;
 
                 // Each side passes whether its value differs from the empty string, which counts
                 // as unset.
-                value_ = visitor.a(!value_.isEmpty(),
+                value_ = visitor.visitString(!value_.isEmpty(),
                         value_, !other.value_.isEmpty(), other.value_);
-                i.i_2 mergeVisitor = i.i_2.a;
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                c.b.c.e_2 input = (c.b.c.e_2) arg0;
-                c.b.c.g_2 extensionRegistry =
-                        (c.b.c.g_2) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                        (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.q();
+                        int tag = input.readTag();
                         // Tags are the field number shifted left by three, ORed with the wire
                         // type: 10 is 1 << 3 | 2, field 1 as a length-delimited string.
                         switch (tag) {
@@ -80,26 +80,26 @@ public final class StringMessage extends
                                 break;
                             default: {
                                 // For any other tag, parsing stops when this call returns false.
-                                if (!input.d(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
                             }
                             case 10: {
-                                String s = input.p();
+                                String s = input.readStringRequireUtf8();
 
                                 value_ = s;
                                 break;
                             }
                         }
-                    } catch (c.b.c.k e) {
-                        // Both failures leave as a RuntimeException wrapping a c.b.c.k that is
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        // Both failures leave as a RuntimeException wrapping an InvalidProtocolBufferException that is
                         // given this message; an IOException keeps only its text.
-                        e.a(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        c.b.c.k wrapped = new c.b.c.k(e.getMessage());
-                        wrapped.a(this);
+                        com.google.protobuf.InvalidProtocolBufferException wrapped = new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+                        wrapped.setUnfinishedMessage(this);
                         throw new RuntimeException(wrapped);
                     }
                 }
@@ -114,7 +114,7 @@ public final class StringMessage extends
                     synchronized (StringMessage.class) {
                         if (PARSER == null) {
                             PARSER =
-                                    new i.c_2<StringMessage>(
+                                    new GeneratedMessageLite.DefaultInstanceBasedParser<StringMessage>(
                                             DEFAULT_INSTANCE);
                         }
                     }
@@ -128,13 +128,30 @@ public final class StringMessage extends
     }
 
     /**
+     * Writes value as field 1 unless it is empty.
+     */
+    @Override
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+        if (!value_.isEmpty()) output.writeString(1, value_);
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) return size;
+        size = value_.isEmpty() ? 0 : com.google.protobuf.CodedOutputStream.computeStringSize(1, value_);
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+    /**
      * volatile is what lets the double-checked locking above hand other threads a fully built
      * parser.
      */
-    private static volatile q<StringMessage> PARSER;
+    private static volatile Parser<StringMessage> PARSER;
 
     public static final class Builder extends
-            i.b_2<StringMessage, Builder> implements
+            GeneratedMessageLite.Builder<StringMessage, Builder> implements
             StringMessageOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);

@@ -36,7 +36,7 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
     @Override
     public void accept(HardwareTestResult testResult) {
         // Single results are only logged. The caller gets results only through acceptAll.
-        com.selletor.utils.LogUtil.log("onHardwareTestFinished", testResult.getTestName() + "\n" + testResult.getOutcome().getStatus() + "\n" + testResult.getOutcome().getMessage());
+        com.selletor.utils.LogUtil.log("onHardwareTestFinished", testResult.getTestName() + "\n" + testResult.getOutcome().isPassed() + "\n" + testResult.getOutcome().getReason());
     }
 
     @Override
@@ -46,11 +46,11 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
         // "data" list with RESULT_OK.
         ArrayList<TestReport> data = new ArrayList<>();
         for (int i = 0; i < testResults.size(); i++) {
-            com.selletor.utils.LogUtil.log("onAllTestFinished: " + (i + 1), testResults.get(i).getTestName() + " = " + testResults.get(i).getOutcome().getStatus());
+            com.selletor.utils.LogUtil.log("onAllTestFinished: " + (i + 1), testResults.get(i).getTestName() + " = " + testResults.get(i).getOutcome().isPassed());
 
             TestReport report = new TestReport();
             report.setMessage(testResults.get(i).getTestName());
-            report.setStatus(new StatusInfo(testResults.get(i).getOutcome().getStatus(), testResults.get(i).getOutcome().getMessage()));
+            report.setStatus(new StatusInfo(testResults.get(i).getOutcome().isPassed(), testResults.get(i).getOutcome().getReason()));
 
             ArrayList<Reporter> reporters = new ArrayList<>();
             for (Map.Entry entry : testResults.get(i).getData().entrySet()) {
@@ -177,8 +177,8 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
 
         // The fragment receives the list built above and is placed in layoutTester.
         HardwareListFragment fragment = HardwareListFragment.newInstance(set);
-        FragmentTransaction fragmentManager = k().a();
-        fragmentManager.a(R.id.layoutTester, fragment);
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.add(R.id.layoutTester, fragment);
+        fragmentManager.commit();
     }
 }

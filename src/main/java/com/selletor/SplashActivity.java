@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 
         preferences = new AppPrefs(context);
         minimumVersion = 9.0;
-        preferences.setSessionFlag(false);
+        preferences.setLoggedIn(false);
 
         MobileAds.initialize(context, getResources().getString(R.string.admob_app_id));
 
@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
         termsCheckBox = findViewById(R.id.chkTerms);
         progressBar = findViewById(R.id.pBarSplash);
         // Returning users skip the terms view and start fetching at once.
-        if (preferences.isTermsAccepted()) {
+        if (preferences.isAccepted()) {
             termsView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
                     fetchRemoteConfig();
                     // The accepted flag is saved only after the check box is ticked, so later
                     // launches skip the terms view.
-                    preferences.setTermsAccepted(true);
+                    preferences.setAccepted(true);
                 } else {
                     Toast.makeText(context, "Please check Privacy Policy", Toast.LENGTH_SHORT).show();
                 }

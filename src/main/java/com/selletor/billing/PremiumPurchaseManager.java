@@ -162,7 +162,7 @@ public class PremiumPurchaseManager {
 						try {
 							billingClient.queryInventoryAsync(queryInventoryListener);
 
-						} catch (BillingClient.BillingException e) {
+						} catch (ServiceException e) {
 							e.printStackTrace();
 						}
 					}

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import selletor.testmydevice.R;
+
 /**
  * Button whose typeface comes from fontStyle: 0 p_bold, 1 p_reg, 2 p_regular, 3 p_semibold.
  */
@@ -23,7 +25,7 @@ public class MyButton extends AppCompatButton {
 
     public MyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, res.attrs.FontStyleable.Font,0,0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font,0,0);
         try {
            // If the attribute is absent, this constructor yields 0 (bold).
            fontStyle = a.getInteger( 0, 0);
@@ -36,7 +38,7 @@ public class MyButton extends AppCompatButton {
 
     public MyButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, res.attrs.FontStyleable.Font,0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font,0, 0);
         try {
             // If the attribute is absent, this constructor yields 1 (p_reg).
             fontStyle = a.getInteger( 0, 1);

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import selletor.testmydevice.R;
+
 /**
  * Only the AttributeSet constructor exists, so instances come from layout inflation or from
  * callers that supply attributes.
@@ -16,7 +18,7 @@ public class MyTextView extends AppCompatTextView {
 
     public MyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, res.attrs.FontStyleable.Font,0,0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font,0,0);
         try {
            // If the attribute is absent this yields 2, so the default font is p_regular.
            fontStyle = a.getInteger( 0, 2);

@@ -3,14 +3,14 @@ package com.selletor.diagnostics;
 import com.selletor.probe.check.Probe;
 import com.selletor.probe.check.battery.BatteryProbe;
 import com.selletor.probe.check.bluetooth.BluetoothProbe;
-import com.selletor.diagnostics.tests.camera.impl.BackCameraTest;
-import com.selletor.diagnostics.tests.camera.impl.FrontCameraTest;
-import com.selletor.diagnostics.tests.gps.impl.GpsTest;
+import com.selletor.device.probe.camera.test.BackCameraTest;
+import com.selletor.device.probe.camera.test.FrontCameraTest;
+import com.selletor.device.probe.gps.test.GpsTest;
 import com.selletor.diagnostics.mic.MicTest;
 import com.selletor.diagnostics.proximity.test.ProximitySensorTest;
 import com.selletor.probe.check.speaker.step.SpeakerFlow;
 import com.selletor.diagnostics.touch.TouchSensitivityTest;
-import com.selletor.diagnostics.tests.vibration.impl.VibrationTest;
+import com.selletor.device.probe.vibration.test.VibrationTest;
 import com.selletor.diagnostics.volume.VolumeButtonTest;
 import com.selletor.probe.check.wifi.step.WifiFlow;
 

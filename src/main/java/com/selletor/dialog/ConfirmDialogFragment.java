@@ -20,12 +20,12 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     public static ConfirmDialogFragment newInstance(String title, String message) {
         Bundle args = new Bundle();
-        // The keys "title" and "msg" must match the ones read back in c().
+        // The keys "title" and "msg" must match the ones read back in onCreate().
         args.putString("title", title);
         args.putString("msg", message);
 
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -34,40 +34,40 @@ public class ConfirmDialogFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The context is tried first, then K(). If neither implements the callback, attaching
-        // fails, so the button listeners never see a null callback.
+        // The context is tried first, then getTargetFragment(). If neither implements the
+        // callback, attaching fails, so the button listeners never see a null callback.
         if (context instanceof DialogCallback)
             callback = (DialogCallback) context;
 
         else {
-            if (K() instanceof DialogCallback)
-                callback = (DialogCallback) K();
+            if (getTargetFragment() instanceof DialogCallback)
+                callback = (DialogCallback) getTargetFragment();
             else
                 throw new RuntimeException("Please implement DialogClick");
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Read from the arguments, so the values come back after the fragment is recreated.
-        title = p().getString("title");
-        message = p().getString("msg");
+        title = getArguments().getString("title");
+        message = getArguments().getString("msg");
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
-        builder.b("Retry", new RetryClickListener(this));
+        builder.setPositiveButton("Retry", new RetryClickListener(this));
 
-        builder.a("Skip this test", new SkipClickListener(this));
+        builder.setNegativeButton("Skip this test", new SkipClickListener(this));
 
-        return builder.c();
+        return builder.create();
     }
 
     /**

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.selletor.diagnostics.TestRunner;
 import com.selletor.probe.check.Probe;
 import com.selletor.probe.check.battery.BatteryProbe;
@@ -27,7 +29,7 @@ import selletor.testmydevice.R;
  * Shows one status icon per component of the session, styled by whether its test passed, failed,
  * is running or has not started.
  */
-public class HardwareIconPagerAdapter extends b.q.a.a_2 {
+public class HardwareIconPagerAdapter extends PagerAdapter {
 
     private LayoutInflater inflater;
 
@@ -42,21 +44,21 @@ public class HardwareIconPagerAdapter extends b.q.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Reads the component list of the session on every call, so it tracks that list without
         // copying it.
         return session.getComponents() != null ? session.getComponents().size() : 0;
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object handed out for each page is the page view itself, so identity is the match.
         return view == object;
     }
 
     // Report every item as gone so the pager rebuilds all pages on a data change
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -66,7 +68,7 @@ public class HardwareIconPagerAdapter extends b.q.a.a_2 {
      * current component.
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view;
         Probe hw = session.getComponents().get(position);
 
@@ -82,7 +84,7 @@ public class HardwareIconPagerAdapter extends b.q.a.a_2 {
             view = createPendingView(hw, container);
         }
 
-        // The view is added to the container here and removed again by a(ViewGroup, int, Object).
+        // The view is added to the container here and removed again by destroyItem.
         container.addView(view);
         return view;
     }
@@ -158,7 +160,7 @@ public class HardwareIconPagerAdapter extends b.q.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Undoes the addView made when the page was created.
         container.removeView((View) object);
     }

@@ -2,7 +2,7 @@ package com.selletor.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selletor.probe.check.Probe;
 import com.selletor.probe.check.battery.BatteryProbe;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Maps each probe in the list to the test fragment that drives it, one page per probe.
  */
-public class TestPagerAdapter extends m {
+public class TestPagerAdapter extends FragmentPagerAdapter {
 
     private List<Probe> tests;
 
@@ -44,17 +44,17 @@ public class TestPagerAdapter extends m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Zero pages until setTests has supplied a list.
         return tests != null ? tests.size() : 0;
     }
 
     /**
-     * Stores the list as passed, with no copy, then calls b() so the pages follow the new list.
+     * Stores the list as passed, with no copy, then calls notifyDataSetChanged() for the new list.
      */
     public void setTests(List<Probe> tests) {
         this.tests = tests;
-        b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -62,7 +62,7 @@ public class TestPagerAdapter extends m {
      * of the listed types yields null.
      */
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         Probe hw = tests.get(position);
 
         if (hw instanceof BatteryProbe)

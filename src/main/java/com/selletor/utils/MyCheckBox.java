@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import res.R;
+import selletor.testmydevice.R;
 
 public class MyCheckBox extends AppCompatCheckBox {
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.R;
+import selletor.testmydevice.R;
 
 public class MyTextView extends AppCompatTextView {
 

@@ -6,14 +6,14 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import b.e.e_2;
+import androidx.collection.LruCache;
 
 public class TypefaceSpan extends MetricAffectingSpan {
 
     /**
      * Static, so all spans share fonts stored under their asset file name.
      */
-    private static e_2<String, Typeface> cache = new e_2<>(12);
+    private static LruCache<String, Typeface> cache = new LruCache<>(12);
     private Typeface typeface;
     private int color;
 
@@ -23,11 +23,11 @@ public class TypefaceSpan extends MetricAffectingSpan {
     public TypefaceSpan(Context context, String typefaceName, int color) {
         // A null result loads the font from assets and stores it under that name; a missing asset
         // makes createFromAsset throw.
-        typeface = cache.b(typefaceName);
+        typeface = cache.get(typefaceName);
         if (typeface == null) {
             typeface = Typeface.createFromAsset(context.getApplicationContext()
                             .getAssets(), String.format("fonts/%s", typefaceName));
-            cache.a(typefaceName, typeface);
+            cache.put(typefaceName, typeface);
         }
 
         this.color = color;

@@ -17,16 +17,16 @@ public abstract class AbstractTestFragment extends Fragment implements ResultLis
     protected ProbeExecutor testStatus;
 
     /**
-     * Takes the ProbeExecutor from the context, or else from C(). If neither implements it, throws
-     * RuntimeException.
+     * Takes the ProbeExecutor from the context, or else from getParentFragment(). If neither
+     * implements it, throws RuntimeException.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         Object callbackHost = context;
         if (!(callbackHost instanceof ProbeExecutor)) {
-            if (C() instanceof ProbeExecutor) {
-                callbackHost = C();
+            if (getParentFragment() instanceof ProbeExecutor) {
+                callbackHost = getParentFragment();
             } else {
                 throw new RuntimeException("Activity must implement FragmentTestStatus");
             }
@@ -35,9 +35,9 @@ public abstract class AbstractTestFragment extends Fragment implements ResultLis
     }
 
     @Override
-    public void b0() {
-        super.b0();
-        // Cleared so no result is passed to the host after b0().
+    public void onDetach() {
+        super.onDetach();
+        // Cleared so no result is passed to the host after onDetach().
         testStatus = null;
     }
 }

@@ -14,8 +14,8 @@ import com.selletor.utils.LogUtil;
 public abstract class BaseHardwareFragment extends AbstractTestFragment {
 
     /**
-     * True from the moment this fragment's probe is attached until it completes. It keeps e0 from
-     * starting the same run twice.
+     * True from the moment this fragment's probe is attached until it completes. It keeps
+     * onStart from starting the same run twice.
      */
     private boolean pending;
 
@@ -57,8 +57,8 @@ public abstract class BaseHardwareFragment extends AbstractTestFragment {
      * this registration.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onStart() {
+        super.onStart();
 
         if (testStatus.getRunner() != null) {
             TestRunner runner = testStatus.getRunner();
@@ -81,16 +81,16 @@ public abstract class BaseHardwareFragment extends AbstractTestFragment {
     }
 
     @Override
-    public void f0() {
-        // Unhooks from the probe and hands this fragment to prepareComponent before the superclass
-        // step runs.
+    public void onStop() {
+        // Unhooks from the probe and removes this fragment from the runner's listeners before the
+        // superclass step runs.
         if (testStatus.getRunner() != null) {
             Probe hw = testStatus.getRunner().findComponent(getHardwareKey());
             if (hw != null)
                 hw.removeObserver(this);
-            testStatus.getRunner().prepareComponent(BaseHardwareFragment.this);
+            testStatus.getRunner().removeListener(BaseHardwareFragment.this);
         }
 
-        super.f0();
+        super.onStop();
     }
 }

@@ -95,9 +95,9 @@ public class BluetoothTestFragment extends ProgressTestFragment {
 
         if (subState instanceof BluetoothPermissionRequest) {
             LogUtil.log("BLUETOOTH", "OnSubStatePre: Init-Instance");
-            // The request is sent only while O() returns false. Otherwise the permission check
-            // gets no result from here.
-            if (!O()) {
+            // The request is sent only while isDetached() returns false. Otherwise the
+            // permission check gets no result from here.
+            if (!isDetached()) {
                 LogUtil.log("BLUETOOTH", "OnSubStatePre: Not-Destroyed");
                 requestPermissions(new String[] {Manifest.permission.BLUETOOTH}, 6216);
             } else {

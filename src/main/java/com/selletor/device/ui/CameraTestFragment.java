@@ -35,13 +35,14 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
     private Handler handler;
     private CameraPreview cameraPreview;
     private CameraPermissionTest pendingCallback;
+    private Probe hardware;
 
     /**
-     * Waits 4000 ms before the picture. k() is checked again when the delay ends, since it can
-     * turn null while waiting.
+     * Waits 4000 ms before the picture. getActivity() is checked again when the delay ends, since
+     * it can turn null while waiting.
      */
     private void verifyAfterDelay(final CameraResultState state) {
-        if (k() != null) {
+        if (getActivity() != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -53,8 +54,8 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
                         }
                     }
 
-                    if (k() != null) {
-                        CameraUtils.takePicture(new PhotoResultCallback(), k(), cameraPreview);
+                    if (getActivity() != null) {
+                        CameraUtils.takePicture(new PhotoResultCallback(), getActivity(), cameraPreview);
                     }
                 }
             }, 4000);
@@ -75,7 +76,10 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                skipView.setClickable(false);
+                if (hardware != null) {
+                    skipView.setClickable(false);
+                    hardware.fail("SKIPPED");
+                }
             }
         });
 
@@ -128,13 +132,13 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
     @Override
     public void onStateEntered(Check subState) {
         if (subState instanceof CameraPermissionTest) {
-            if (!O()) {
+            if (!isDetached()) {
                 pendingCallback = (CameraPermissionTest) subState;
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 426);
             }
         } else if (subState instanceof CameraResultState) {
-            // The preview and the delayed picture are started only when W() is true.
-            if (W()) {
+            // The preview and the delayed picture are started only when isAdded() is true.
+            if (isAdded()) {
                 showCameraPreview();
                 verifyAfterDelay((CameraResultState) subState);
             }
@@ -143,6 +147,7 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
 
     @Override
     public void onHardwareRunning(TestRunner runner, Probe hardware) {
+        this.hardware = hardware;
 
         // Starts at once, with no animation to wait for.
         runner.startCurrent();
@@ -151,7 +156,7 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
     @Override
     public void onHardwareFinished(TestRunner runner, final Probe hardware, final Outcome outcome) {
         // The camera is released first. The result is reported 500 ms later, through the same
-        // handler that f0 clears.
+        // handler that onStop clears.
         if (cameraPreview != null)
             cameraPreview.releaseCamera();
 
@@ -164,17 +169,17 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void f0() {
+    public void onStop() {
         // Drops any pending picture or result report so none of them runs after this point.
         handler.removeCallbacksAndMessages(null);
         if (cameraPreview != null)
             cameraPreview.releaseCamera();
-        super.f0();
+        super.onStop();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.selletor.device.util.DisplayUtils;
+import com.selletor.utils.display.DisplayUtils;
 import com.selletor.manseta.customviews.CameraPreview;
 
 import selletor.testmydevice.R;
@@ -23,7 +23,7 @@ public class FrontCameraTestFragment extends CameraTestFragment {
     public static FrontCameraTestFragment newInstance() {
         Bundle bundle = new Bundle();
         FrontCameraTestFragment fragment = new FrontCameraTestFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -44,22 +44,22 @@ public class FrontCameraTestFragment extends CameraTestFragment {
 
     @Override
     protected ArrayList<View> createCameraPreview() {
-        // Returns null when r() is null.
-        if (r() == null)
+        // Returns null when getContext() is null.
+        if (getContext() == null)
             return null;
 
         // Inflated with no parent, since showCameraPreview adds it to the container later.
-        View v = ((LayoutInflater) r().getSystemService
+        View v = ((LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.camera_layout, null);
         FrameLayout frontFrame = v.findViewById(R.id.cameraFrame);
 
         // The display rotation is passed so the preview can match the current screen orientation.
-        CameraPreview frontPreview = new CameraPreview(r(), Camera
-                .CameraInfo.CAMERA_FACING_FRONT, k().getWindowManager()
+        CameraPreview frontPreview = new CameraPreview(getContext(), Camera
+                .CameraInfo.CAMERA_FACING_FRONT, getActivity().getWindowManager()
                 .getDefaultDisplay().getRotation());
 
         // 108 dp converted to pixels, used for both width and height.
-        int previewSize = DisplayUtils.toPixels(r(), 108);
+        int previewSize = DisplayUtils.dpToPx(getContext(), 108);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(previewSize, previewSize);
         frontPreview.setLayoutParams(params);

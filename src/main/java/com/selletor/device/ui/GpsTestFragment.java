@@ -28,7 +28,7 @@ public class GpsTestFragment extends ProgressTestFragment {
     public static GpsTestFragment newInstance() {
         Bundle args = new Bundle();
         GpsTestFragment fragment = new GpsTestFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,22 +41,22 @@ public class GpsTestFragment extends ProgressTestFragment {
 
     /**
      * Reports GPS to MansetaService as failed with reason "HARDWARE_DISABLED", never as passed.
-     * Nothing is sent when r() is null.
+     * Nothing is sent when getContext() is null.
      */
     private void notifyResultIfReady() {
-        if (r() != null) {
-            Intent mansetaStatusService = new Intent(r(), MansetaService.class);
+        if (getContext() != null) {
+            Intent mansetaStatusService = new Intent(getContext(), MansetaService.class);
             mansetaStatusService.putExtra("hardware_type", "GPS");
             mansetaStatusService.putExtra("test_status", false);
             String failureReason = "HARDWARE_DISABLED";
             mansetaStatusService.putExtra("failure_reason", failureReason);
-            r().startService(mansetaStatusService);
+            getContext().startService(mansetaStatusService);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Codes 832 and 751 must match the codes passed to PermissionHelper in onStateEntered. If
         // either side changes alone, the result is dropped.
         switch (requestCode) {
@@ -70,7 +70,7 @@ public class GpsTestFragment extends ProgressTestFragment {
                 break;
             case 751:
                 // Without a context the result is ignored
-                if (r() != null) {
+                if (getContext() != null) {
                     if (currentTest instanceof LocationTestState) {
                         LocationTestState locationTest = (LocationTestState) currentTest;
                         locationTest.proceed();
@@ -84,7 +84,7 @@ public class GpsTestFragment extends ProgressTestFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 624:
                 // An empty grantResults, as Android gives when the request is interrupted, leaves
@@ -92,7 +92,7 @@ public class GpsTestFragment extends ProgressTestFragment {
                 if (grantResults.length > 0) {
                     if (currentTest instanceof PermissionTestState) {
                         PermissionTestState test = (PermissionTestState) currentTest;
-                        test.onPermissionResult(grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                        test.setResult(grantResults[0] == PackageManager.PERMISSION_GRANTED);
                     }
                 }
                 break;
@@ -125,16 +125,16 @@ public class GpsTestFragment extends ProgressTestFragment {
 
     @Override
     public void onStateEntered(Check state) {
-        // Stored before anything else so results arriving later in the a(...) callbacks reach this
-        // state.
+        // Stored before anything else so results arriving later in the onActivityResult and
+        // onRequestPermissionsResult callbacks reach this state.
         currentTest = state;
 
         if (state instanceof PermissionTestState) {
             pauseAnimation();
-            if (!O()) {
+            if (!isDetached()) {
                 String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
-                a(permissions, 624);
+                requestPermissions(permissions, 624);
             }
         } else if (state instanceof LocationTestState) {
             pauseAnimation();
@@ -163,13 +163,13 @@ public class GpsTestFragment extends ProgressTestFragment {
     }
 
     @Override
-    public void f0() {
+    public void onStop() {
         // The timer of an active timed state is stopped before the superclass call.
         if (currentTest instanceof TimedTestState) {
             TimedTestState testState = (TimedTestState) currentTest;
             testState.stopTimer();
         }
-        super.f0();
+        super.onStop();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.selletor.probe.model.Outcome;
 import com.selletor.probe.model.ResultSink;
 import com.selletor.pager.HardwareIconPagerAdapter;
 import com.selletor.pager.TestPagerAdapter;
-import com.selletor.device.util.DisplayUtils;
+import com.selletor.utils.display.DisplayUtils;
 import com.selletor.manseta.psar442v.MansetaService;
 import com.selletor.utils.LogUtil;
 
@@ -104,23 +104,23 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	 * @return A new instance of this fragment.
 	 */
 	public static HardwareListFragment newInstance(StringList items) {
-		// The list stored under "hardware_list" is read back in c().
+		// The list stored under "hardware_list" is read back in onCreate().
 		Bundle args = new Bundle();
 		args.putStringArrayList("hardware_list", items.getItems());
 		HardwareListFragment f =  new HardwareListFragment();
-		f.m(args);
+		f.setArguments(args);
 		return f;
 	}
 	
 	/** Method to bind to MansetaService */
 	private void bindHardwareService() {
 		//bind to the service
-		Intent intent = new Intent(r(), MansetaService.class);
+		Intent intent = new Intent(getContext(), MansetaService.class);
 		// isBound keeps a connected service from being bound twice.
 		if (!isBound) {
 
 			LogUtil.log("Service", "" + isBound);
-			k().bindService(intent, serviceConnection,
+			getActivity().bindService(intent, serviceConnection,
 					Context.BIND_AUTO_CREATE);
 
 		} else {
@@ -134,8 +134,8 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 		// Unbinds first, because stopService does not stop a service that is still bound with
 		// BIND_AUTO_CREATE.
 		stopHardwareService();
-		if (r() != null) {
-			r().stopService(new Intent(r(), MansetaService.class));
+		if (getContext() != null) {
+			getContext().stopService(new Intent(getContext(), MansetaService.class));
 		}
 	}
 	private void setupPagers() {
@@ -149,9 +149,9 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 			testSession.setComponentNames(hardwareNames);
 		}
 
-		pagerAdapter = new HardwareIconPagerAdapter(r(), testSession);
+		pagerAdapter = new HardwareIconPagerAdapter(getContext(), testSession);
 
-		TestPagerAdapter adapter = new TestPagerAdapter(q());
+		TestPagerAdapter adapter = new TestPagerAdapter(getChildFragmentManager());
 		adapter.setTests(testSession.getComponents());
 
 		// listPager takes the icon adapter and hardwarePager the test adapter.
@@ -169,7 +169,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 
 		}
 		listPager.setOffscreenPageLimit(10);
-		listPager.setPageMargin(DisplayUtils.dpToPx(r(), 16));
+		listPager.setPageMargin(DisplayUtils.dpToPx(getContext(), 16));
 
 		reportHardwareList();
 	}
@@ -185,7 +185,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.ca_fragment_layout, container, false);
 		// Set before the isBound check so a connection that arrives later knows it can build the
 		// pagers.
@@ -206,18 +206,18 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		Object callbackHost = context;
 		// Same fallback as AbstractTestFragment, but for ResultSink.
 		if (!(callbackHost instanceof ResultSink)) {
-			if (C() instanceof ResultSink) {
-				callbackHost = C();
+			if (getParentFragment() instanceof ResultSink) {
+				callbackHost = getParentFragment();
 			} else {
 				throw new RuntimeException("Activity or Fragment must implement HardwareTestResult interface");
 			}
@@ -227,8 +227,8 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 
 	@Override
 	public void perform(Probe CB_FL_SCAN, Outcome intentResult) {
-		// Results are dropped when no session is bound or W() is false.
-		if (testSession == null || !W()) return;
+		// Results are dropped when no session is bound or isAdded() is false.
+		if (testSession == null || !isAdded()) return;
 
 		// Reports the result at index - 1, the one before the now-current component, then moves
 		// both pagers to that component.
@@ -254,25 +254,25 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	}
 	
 	@Override
-	public void a0() {
+	public void onDestroyView() {
 
 		viewCreated = false;
-		super.a0();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void b0() {
-		super.b0();
+	public void onDetach() {
+		super.onDetach();
 		resultListener = null;		
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		// The service is started as well as bound, so it keeps running after f0 unbinds, until
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The service is started as well as bound, so it keeps running after onStop unbinds, until
 		// unbindHardwareService stops it.
-		r().startService(new Intent(r(), MansetaService.class));
-		hardwareNames = p().getStringArrayList("hardware_list");
+		getContext().startService(new Intent(getContext(), MansetaService.class));
+		hardwareNames = getArguments().getStringArrayList("hardware_list");
 	}
 
 	/** Getter for testSession */
@@ -282,16 +282,16 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	}
 
 	@Override
-	public void e0() {
-		super.e0();
+	public void onStart() {
+		super.onStart();
 		bindHardwareService();
 	}
 
 	@Override
-	public void f0() {
+	public void onStop() {
 
 		stopHardwareService();
-		super.f0();
+		super.onStop();
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 		// unbindService throws IllegalArgumentException for a connection that is not bound.
 		// isBound prevents that.
 		if (isBound) {
-			k().unbindService(serviceConnection);
+			getActivity().unbindService(serviceConnection);
 			isBound = false;
 		}
 	}

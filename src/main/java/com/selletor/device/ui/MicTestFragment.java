@@ -16,7 +16,7 @@ public class MicTestFragment extends ProgressTestFragment {
     public static MicTestFragment newInstance() {
         Bundle args = new Bundle();
         MicTestFragment f =  new MicTestFragment();
-        f.m(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -32,13 +32,13 @@ public class MicTestFragment extends ProgressTestFragment {
      * denied.
      */
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 625) {
             // Results that arrive after another state has taken over are ignored.
             if (currentState instanceof MicPermissionDeniedTest) {
                 MicPermissionDeniedTest test = (MicPermissionDeniedTest) currentState;
                 boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                test.onPermissionResult(granted);
+                test.setResult(granted);
             }
         }
     }
@@ -59,10 +59,10 @@ public class MicTestFragment extends ProgressTestFragment {
         // Kept so a later permission result can be routed to the state that asked for it.
         this.currentState = state;
         if (state instanceof MicPermissionDeniedTest) {
-            // When O() is true, no permission request is sent from here.
-            if (!O()) {
+            // When isDetached() is true, no permission request is sent from here.
+            if (!isDetached()) {
                 String[] permissions = new String[] {Manifest.permission.RECORD_AUDIO};
-                a(permissions, 625);
+                requestPermissions(permissions, 625);
             }
         }
     }

@@ -101,12 +101,12 @@ public abstract class ProgressTestFragment extends BaseHardwareFragment implemen
     public void onHardwareFinished(TestRunner runner, Probe hardware, Outcome outcome) {
         this.outcome = outcome;
         // Passed results, and failures for any reason except a skip, wait for the animation. A
-        // skipped test goes straight to the runner without waiting.
+        // skipped test goes straight to the executor without waiting.
         if (outcome.isPassed() || !"SKIPPED".equals(outcome.getReason())) {
             notifyResultIfReady();
         } else {
             if (testStatus.getRunner() != null)
-                testStatus.getRunner().finishComponent(hardware, outcome);
+                testStatus.perform(hardware, outcome);
         }
     }
 

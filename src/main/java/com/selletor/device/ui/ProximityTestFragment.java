@@ -29,7 +29,7 @@ public class ProximityTestFragment extends BaseHardwareFragment
 
     /**
      * Offers to fail or retry a test that is taking long. Posted when ProximitySkippedTest is
-     * entered. Shown only while U() is true.
+     * entered. Shown only while isResumed() is true.
      */
     private class TimeoutRunnable implements Runnable {
         final ProximityTestFragment owner;
@@ -38,17 +38,17 @@ public class ProximityTestFragment extends BaseHardwareFragment
         }
         @Override
         public void run() {
-            if (owner.U()) {
+            if (owner.isResumed()) {
                 ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance("Struggling with this test?",
                         "We noticed that this test is taking more time, do you want us to consider this test as failed or do you want to retry ?");
-                dialog.a(owner, 0);
+                dialog.setTargetFragment(owner, 0);
                 Fragment callbackHost = owner;
-                // The dialog is shown through C()'s q() when C() is non-null, otherwise through
-                // the owner's.
-                if (C() != null) {
-                    callbackHost = C();
+                // The dialog is shown through getParentFragment()'s getChildFragmentManager() when
+                // getParentFragment() is non-null, otherwise through the owner's.
+                if (getParentFragment() != null) {
+                    callbackHost = getParentFragment();
                 }
-                dialog.a(callbackHost.q(), "ContinueDialog");
+                dialog.show(callbackHost.getChildFragmentManager(), "ContinueDialog");
             }
         }
     };
@@ -60,7 +60,7 @@ public class ProximityTestFragment extends BaseHardwareFragment
     private Runnable toRunnable = new TimeoutRunnable(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View root = inflater.inflate(R.layout.content_fk_proximity, container, false);
 
@@ -111,8 +111,8 @@ public class ProximityTestFragment extends BaseHardwareFragment
         this.currentState = state;
         if (state instanceof ProximityWaiter) {
             proximityState = (ProximityWaiter) state;
-            // Waiting starts only while W() is true. f0 stops it.
-            if (W()) {
+            // Waiting starts only while isAdded() is true. onStop stops it.
+            if (isAdded()) {
                 proximityState.startWaiting();
             }
         } else if (state instanceof ProximitySkippedTest) {
@@ -133,26 +133,26 @@ public class ProximityTestFragment extends BaseHardwareFragment
         // Retry is recorded only if the state is still ProximitySkippedTest. onSkip follows the
         // same rule with false.
         if (currentState instanceof ProximitySkippedTest) {
-            ((ProximitySkippedTest) currentState).setRetry(true);
+            ((ProximitySkippedTest) currentState).setResult(true);
         }
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
     public void onSkip() {
         if (currentState instanceof ProximitySkippedTest) {
-            ((ProximitySkippedTest) currentState).setRetry(false);
+            ((ProximitySkippedTest) currentState).setResult(false);
         }
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onStop() {
+        super.onStop();
         if (proximityState != null) {
             proximityState.stopWaiting();
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.selletor.device.util.DisplayUtils;
+import com.selletor.utils.display.DisplayUtils;
 import com.selletor.manseta.customviews.CameraPreview;
 
 import java.util.ArrayList;
@@ -19,14 +19,14 @@ public class RearCameraTestFragment extends CameraTestFragment {
     public static RearCameraTestFragment newInstance() {
         Bundle args = new Bundle();
         RearCameraTestFragment f = new RearCameraTestFragment();
-        f.m(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // messageView is used only after the superclass has built the view.
-        View v = super.a(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         messageView.setText(R.string.title_rear);
         return v;
     }
@@ -37,22 +37,22 @@ public class RearCameraTestFragment extends CameraTestFragment {
     }
 
     /**
-     * Returns null when r() is null. Otherwise returns exactly two views: the inflated layout
-     * first, the preview second.
+     * Returns null when getContext() is null. Otherwise returns exactly two views: the inflated
+     * layout first, the preview second.
      */
     @Override
     protected ArrayList<View> createCameraPreview() {
-        if (r() == null) return null;
-        LayoutInflater inflater = (LayoutInflater) r().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (getContext() == null) return null;
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent, so the root is not attached and its XML layout params are
         // dropped.
         View cameraLayout = inflater.inflate(R.layout.camera_layout, null);
         FrameLayout previewContainer = (FrameLayout) cameraLayout
                 .findViewById(R.id.cameraFrame);
 
-        final CameraPreview mPreview = new CameraPreview(r(), 0, k().getWindowManager().getDefaultDisplay().getRotation());
+        final CameraPreview mPreview = new CameraPreview(getContext(), 0, getActivity().getWindowManager().getDefaultDisplay().getRotation());
         // The preview is square, dpToPx(108) on each side.
-        int px = DisplayUtils.dpToPx(r(), 108);
+        int px = DisplayUtils.dpToPx(getContext(), 108);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(px, px);
         mPreview.setLayoutParams(params);
         previewContainer.addView(mPreview);

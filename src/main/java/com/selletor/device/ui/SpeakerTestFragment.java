@@ -47,11 +47,11 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
 
     /**
      * Puts an option back to its unselected look. Clearing the tag is what lets the click listener
-     * accept a tap on it again. Nothing changes while r() returns null.
+     * accept a tap on it again. Nothing changes while getContext() returns null.
      */
     private void resetOption(TextView optionText){
-        if(r() != null){
-            optionText.setBackground(r().getResources()
+        if(getContext() != null){
+            optionText.setBackground(getContext().getResources()
                     .getDrawable(R.drawable.rect_background));
             optionText.setTextColor(Color.BLACK);
             optionText.setTag(null);
@@ -137,7 +137,7 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
 
     private void showStartState() {
         startRetryButton.setVisibility(View.VISIBLE);
-        messageText.setText(E().getString(R.string.speaker_instruction));
+        messageText.setText(getResources().getString(R.string.speaker_instruction));
         startRetryButton.setText("Start");
         initialLayout.setVisibility(View.VISIBLE);
         inputModeLayout.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
 
     @Override
     public void onHardwareFinished(TestRunner od, Probe probe, Outcome outcome) {
-        testStatus.finishComponent(probe, outcome);
+        testStatus.perform(probe, outcome);
     }
 
     @Override
@@ -253,11 +253,11 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
 
     @Override
     public void onStateEntered(Check state) {
-        // The step is stored before the W() check, so click handlers see the current step even
-        // when the view is not updated.
+        // The step is stored before the isAdded() check, so click handlers see the current step
+        // even when the view is not updated.
         this.state = state;
 
-        if(!W()) return;
+        if(!isAdded()) return;
 
         int stateIndex;
 
@@ -276,16 +276,16 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f0() {
-        // A running text-to-speech readout is stopped before f0 continues.
+    public void onStop() {
+        // A running text-to-speech readout is stopped before onStop continues.
         if(state instanceof TtsStep){
             ((TtsStep)state).stop();
         }
-        super.f0();
+        super.onStop();
     }
 }

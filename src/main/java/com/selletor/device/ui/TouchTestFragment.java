@@ -36,14 +36,14 @@ public class TouchTestFragment extends BaseHardwareFragment {
     private Check currentState;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_fk_touch, container, false);
 
         final View skipText = view.findViewById(R.id.txtSkipTest);
         final View startText = view.findViewById(R.id.txtStart);
 
-        // Start opens TouchScreenActivity with code 728. The result returns in a(int, int,
-        // Intent).
+        // Start opens TouchScreenActivity with code 728. The result returns in
+        // onActivityResult(int, int, Intent).
         startText.setOnClickListener(new StartClickListener(this));
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class TouchTestFragment extends BaseHardwareFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only RESULT_OK counts as a pass. A cancel or any other code is a fail.
             case 728:
@@ -69,13 +69,13 @@ public class TouchTestFragment extends BaseHardwareFragment {
                 // straight to MansetaService as "TOUCH_SENSITIVITY".
                 if (currentState != null) {
                     setTouchState(resultCode == Activity.RESULT_OK);
-                } else if (r() != null) {
-                    Intent sendStatus = new Intent(r(), MansetaService.class);
+                } else if (getContext() != null) {
+                    Intent sendStatus = new Intent(getContext(), MansetaService.class);
                     sendStatus.putExtra("hardware_type",
                             "TOUCH_SENSITIVITY");
                     sendStatus.putExtra("test_status",
                             resultCode == Activity.RESULT_OK);
-                    r().startService(sendStatus);
+                    getContext().startService(sendStatus);
                 }
                 break;
         }
@@ -123,10 +123,10 @@ public class TouchTestFragment extends BaseHardwareFragment {
         }
         @Override
         public void onClick(View v) {
-            // Nothing is launched when r() is null.
-            if (owner.r() == null) return;
-            Intent intent = new Intent(owner.r(), TouchScreenActivity.class);
-            owner.a(intent, 728);
+            // Nothing is launched when getContext() is null.
+            if (owner.getContext() == null) return;
+            Intent intent = new Intent(owner.getContext(), TouchScreenActivity.class);
+            owner.startActivityForResult(intent, 728);
         }
     };
 }

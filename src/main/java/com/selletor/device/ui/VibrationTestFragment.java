@@ -214,9 +214,9 @@ public class VibrationTestFragment extends BaseHardwareFragment
         // Unhooks from the components and the probe before reporting the outcome, so no further
         // step or skip reaches this fragment.
         listener = null;
-        testStatus.getComponents().unregister(this);
+        testStatus.getRunner().removeListener(this);
         probe.removeObserver(this);
-        testStatus.finishComponent(probe, outcome);
+        testStatus.perform(probe, outcome);
     }
 
     @Override
@@ -233,9 +233,9 @@ public class VibrationTestFragment extends BaseHardwareFragment
     public void onStateEntered(Check state) {
         this.state = state;
 
-        // The step is stored before the W() check, so click handlers see it even when the view is
-        // not updated.
-        if(!W()) return;
+        // The step is stored before the isAdded() check, so click handlers see it even when the view
+        // is not updated.
+        if(!isAdded()) return;
 
         if(state instanceof VibrationStartStep){
             showStartOrRetry(false);
@@ -246,8 +246,8 @@ public class VibrationTestFragment extends BaseHardwareFragment
         } else  if(state instanceof VibrationPermissionStep){
             vibrationTest = (VibrationPermissionStep) state;
 
-            // When O() is true, no request is made and setResult is not called from here.
-            if(!O()) {
+            // When isDetached() is true, no request is made and setResult is not called from here.
+            if(!isDetached()) {
                 requestPermissions(new String[]{Manifest.permission.VIBRATE}, 265);
             }
         }

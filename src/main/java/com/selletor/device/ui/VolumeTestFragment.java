@@ -26,7 +26,7 @@ public class VolumeTestFragment extends BaseHardwareFragment
     private Check state;
 
     /**
-     * The window callback that was in place before wrapping. It is put back in c0.
+     * The window callback that was in place before wrapping. It is put back in onPause.
      */
     private Window.Callback originalCallback;
 
@@ -68,7 +68,7 @@ public class VolumeTestFragment extends BaseHardwareFragment
     public void onHardwareFinished(TestRunner od, Probe probe, Outcome outcome) {
         // Clearing the probe makes the skip button do nothing after the outcome is reported.
         listener = null;
-        testStatus.finishComponent(probe, outcome);
+        testStatus.perform(probe, outcome);
     }
 
     @Override
@@ -88,20 +88,20 @@ public class VolumeTestFragment extends BaseHardwareFragment
     }
 
     @Override
-    public void c0() {
-        super.c0();
-        // Expects d0 to have run first, since d0 is what saves originalCallback.
-        k().getWindow().setCallback(originalCallback);
+    public void onPause() {
+        super.onPause();
+        // Expects onResume to have run first, since onResume is what saves originalCallback.
+        getActivity().getWindow().setCallback(originalCallback);
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         // Wrap the window callback to receive volume key presses
-        this.originalCallback = k().getWindow().getCallback();
-        // d0 and c0 are expected to come in pairs. A second d0 without c0 would save the wrapper
-        // itself as the callback to restore.
-        k().getWindow().setCallback(new VolumeKeyWindowCallback(originalCallback, this));
+        this.originalCallback = getActivity().getWindow().getCallback();
+        // onResume and onPause are expected to come in pairs. A second onResume without onPause
+        // would save the wrapper itself as the callback to restore.
+        getActivity().getWindow().setCallback(new VolumeKeyWindowCallback(originalCallback, this));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class VolumeTestFragment extends BaseHardwareFragment
         // its icon stays tinted.
         if(state instanceof VolumeButtonStep) {
             ((VolumeButtonStep)state).onVolumeUpPressed();
-            volumeUpIcon.setColorFilter(E()
+            volumeUpIcon.setColorFilter(getResources()
                     .getColor(R.color.colorPrimary));
         }
     }
@@ -119,7 +119,7 @@ public class VolumeTestFragment extends BaseHardwareFragment
     public void onVolumeDown() {
         if(state instanceof VolumeButtonStep) {
             ((VolumeButtonStep)state).onVolumeDownPressed();
-            volumeDownIcon.setColorFilter(E()
+            volumeDownIcon.setColorFilter(getResources()
                     .getColor(R.color.colorPrimary));
         }
     }

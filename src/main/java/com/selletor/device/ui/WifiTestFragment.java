@@ -25,7 +25,7 @@ public class WifiTestFragment extends ProgressTestFragment {
 
         WifiTestFragment fragment = new WifiTestFragment();
 
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,7 +37,7 @@ public class WifiTestFragment extends ProgressTestFragment {
         // whatever resultCode is.
         if(478 == requestCode){
             if(state instanceof WifiToggleStep) {
-                ((WifiToggleStep)state).checkHardware();
+                ((WifiToggleStep)state).start();
             }
         }
     }
@@ -50,7 +50,7 @@ public class WifiTestFragment extends ProgressTestFragment {
                 // An empty grantResults counts as denied.
                 boolean allowed = grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                ((LocationPermissionStep)state).onPermissionResult(allowed);
+                ((LocationPermissionStep)state).setResult(allowed);
             }
         }
     }
@@ -79,8 +79,8 @@ public class WifiTestFragment extends ProgressTestFragment {
         if(state instanceof WifiToggleStep){
             startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 478);
         } else if(state instanceof LocationPermissionStep){
-            // When O() is true, no request is made and onPermissionResult is not called from here.
-            if(!O()){
+            // When isDetached() is true, no request is made and setResult is not called from here.
+            if(!isDetached()){
                 String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION };
                 requestPermissions(permissions, 635);
             }

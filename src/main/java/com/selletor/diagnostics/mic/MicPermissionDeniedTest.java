@@ -18,7 +18,7 @@ public class MicPermissionDeniedTest extends BooleanCheck
   @Override
   protected void pass(Probe host)
   {
-    host.setRunner(new MicLevelStep());
+    host.setState(new MicLevelStep());
   }
 
 }

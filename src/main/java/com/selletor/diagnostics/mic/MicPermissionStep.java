@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.selletor.probe.check.Check;
 import com.selletor.probe.check.Probe;
 
@@ -15,19 +17,19 @@ public class MicPermissionStep implements Check
     // Before API 23 the permission is granted at install time, so the level check runs directly.
     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
     {
-      host.setRunner(new MicLevelStep());
+      host.setState(new MicLevelStep());
       return;
     }
 
-    int permission = b.g.d.b_2.b(host.getContext(), Manifest.permission.RECORD_AUDIO);
+    int permission = ContextCompat.checkSelfPermission(host.getContext(), Manifest.permission.RECORD_AUDIO);
     // Any result other than PERMISSION_GRANTED goes to the denied step.
     if(permission != PackageManager.PERMISSION_GRANTED)
     {
-      host.setRunner(new MicPermissionDeniedTest());
+      host.setState(new MicPermissionDeniedTest());
     }
     else
     {
-      host.setRunner(new MicLevelStep());
+      host.setState(new MicLevelStep());
     }
   }
 }

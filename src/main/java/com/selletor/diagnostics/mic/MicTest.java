@@ -17,6 +17,6 @@ public class MicTest extends Probe
   public void execute()
   {
     // Always starts with the permission step, which decides whether the level check runs.
-    setRunner(new MicPermissionStep());
+    setState(new MicPermissionStep());
   }
 }

@@ -14,7 +14,7 @@ public class TouchSensitivityTest extends Probe
   public void execute()
   {
     // No measurement here; the outcome comes entirely from the boolean step.
-    setRunner(new TouchSensitivityFailedTest());
+    setState(new TouchSensitivityFailedTest());
   }
 
 }

@@ -14,7 +14,7 @@ public class VolumeButtonTest extends Probe
   public void execute()
   {
     // A new step per run, so both press flags start false.
-    setRunner(new VolumeButtonStep());
+    setState(new VolumeButtonStep());
 
   }
 

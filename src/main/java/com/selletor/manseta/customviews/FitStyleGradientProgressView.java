@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selletor.utils.display.DisplayUtils;
-import res.attrs.FontStyleable;
 import selletor.testmydevice.R;
 
 /**
@@ -56,7 +55,7 @@ public class FitStyleGradientProgressView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         if (attributeSet != null) {
-            TypedArray styles = context.obtainStyledAttributes(attributeSet, FontStyleable.FitStyleGradientProgressView);
+            TypedArray styles = context.obtainStyledAttributes(attributeSet, R.styleable.FitStyleGradientProgressView);
             // The indices 3, 0 and 4 are positions in the FitStyleGradientProgressView styleable
             // array, so reordering that array changes which attribute each read gets.
             strokeWidth = styles.getDimensionPixelSize(3, defaultStrokeWidth);

@@ -54,15 +54,15 @@ public class MansetaService extends Service {
 
     private void handleTestEvent(String type, Boolean passed, String failReason) {
         // Ignored when the type is empty, no test is active, or the type is not the active test's.
-        if (!TextUtils.isEmpty(type) && testManager.getActiveTest() != null && type.equals(testManager.getActiveTest().getHardwareType())) {
+        if (!TextUtils.isEmpty(type) && testManager.getCurrentComponent() != null && type.equals(testManager.getCurrentComponent().getName())) {
             if (passed) {
-                testManager.getActiveTest().markPassed();
+                testManager.getCurrentComponent().pass();
             } else {
                 // A missing or empty reason is recorded as "TEST_FAILED".
                 if (TextUtils.isEmpty(failReason))
-                    testManager.getActiveTest().markFailed("TEST_FAILED");
+                    testManager.getCurrentComponent().fail("TEST_FAILED");
                 else
-                    testManager.getActiveTest().markFailed(failReason);
+                    testManager.getCurrentComponent().fail(failReason);
             }
         }
     }

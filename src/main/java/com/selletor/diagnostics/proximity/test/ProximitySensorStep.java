@@ -16,7 +16,7 @@ class ProximitySensorStep
     // Without the proximity feature the probe fails as HARDWARE_ABSENT instead of waiting for
     // readings.
     if(packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY))
-      host.setRunner(new ProximityStep());
+      host.setState(new ProximityStep());
     else
       host.fail("HARDWARE_ABSENT");
   }

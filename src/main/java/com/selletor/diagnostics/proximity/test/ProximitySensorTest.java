@@ -14,7 +14,7 @@ public class ProximitySensorTest
   public void execute()
   {
     // The hardware feature check always runs first.
-    setRunner(new ProximitySensorStep());
+    setState(new ProximitySensorStep());
   }
 
 }

@@ -16,6 +16,6 @@ public class ProximitySkippedTest
   protected void pass(Probe host)
   {
     // Pass retries with a fresh ProximityStep; fail reports SKIPPED.
-    host.setRunner(new ProximityStep());
+    host.setState(new ProximityStep());
   }
 }

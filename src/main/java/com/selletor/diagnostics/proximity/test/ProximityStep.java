@@ -12,6 +12,6 @@ public class ProximityStep
   {
     // Each run gets a new reader, so the baseline reading starts empty.
     ProximitySensorReader reader = new ProximitySensorReader(host.getContext());
-    host.setRunner(new ProximityWaiter(reader));
+    host.setState(new ProximityWaiter(reader));
   }
 }

@@ -36,7 +36,7 @@ public class ProximityWaiter
       if(host == null)
         return;
 
-      host.setRunner(new ProximitySkippedTest());
+      host.setState(new ProximitySkippedTest());
     }
   }
 

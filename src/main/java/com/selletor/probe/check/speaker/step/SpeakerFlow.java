@@ -13,6 +13,6 @@ public class SpeakerFlow extends Probe {
 
     @Override
     public void execute() {
-        setRunner(new SpeakerStep());
+        setState(new SpeakerStep());
     }
 }

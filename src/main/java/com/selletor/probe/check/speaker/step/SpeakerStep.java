@@ -13,7 +13,7 @@ public class SpeakerStep implements Check {
     private boolean pending;
 
     private void runSpeech() {
-        flow.setRunner(new TtsStep());
+        flow.setState(new TtsStep());
     }
 
     // Defers the speech step until a probe has been attached.

@@ -52,7 +52,7 @@ public class TtsStep implements Check {
         public void onDone(String s) {
             // The engine is shut down first, on both the done and the error path.
             step.stop();
-            step.flow.setRunner(new ResultCheckStep(step.tts.getDigits()));
+            step.flow.setState(new ResultCheckStep(step.tts.getDigits()));
         }
 
         @Override

@@ -16,7 +16,7 @@ class EnableWifiStep implements Check {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                probe.setRunner(new WifiEnabledStep());
+                probe.setState(new WifiEnabledStep());
             }
         }, 2000);
     }

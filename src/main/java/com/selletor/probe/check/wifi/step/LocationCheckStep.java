@@ -16,9 +16,9 @@ public class LocationCheckStep implements Check {
         // Runtime permissions exist only from API 23, so below that the grant is assumed. Only
         // fine location is checked here.
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(probe.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            probe.setRunner(new LocationPermissionStep());
+            probe.setState(new LocationPermissionStep());
         } else {
-            probe.setRunner(new WifiScanStep());
+            probe.setState(new WifiScanStep());
         }
     }
 }

@@ -15,6 +15,6 @@ public class LocationPermissionStep extends BooleanCheck {
 
     @Override
     protected void pass(Probe probe) {
-        probe.setRunner(new WifiScanStep());
+        probe.setState(new WifiScanStep());
     }
 }

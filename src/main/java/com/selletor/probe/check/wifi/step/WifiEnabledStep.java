@@ -11,7 +11,7 @@ public class WifiEnabledStep implements Check {
         if (WifiUtil.isConnected(probe.getContext())) {
             probe.pass();
         } else {
-            probe.setRunner(new LocationCheckStep());
+            probe.setState(new LocationCheckStep());
         }
     }
 }

@@ -13,6 +13,6 @@ public class WifiFlow extends Probe {
 
     @Override
     public void execute() {
-        setRunner(new WifiHardwareStep());
+        setState(new WifiHardwareStep());
     }
 }

@@ -12,7 +12,7 @@ public class WifiHardwareStep implements Check {
     @Override
     public void check(Probe probe) {
         if (WifiUtil.hasWifiFeature(probe.getContext())) {
-            probe.setRunner(new WifiStateStep());
+            probe.setState(new WifiStateStep());
         } else {
             probe.fail("HARDWARE_ABSENT");
         }

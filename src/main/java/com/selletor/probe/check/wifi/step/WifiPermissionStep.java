@@ -19,6 +19,6 @@ class WifiPermissionStep implements Check {
         } else {
             check = new EnableWifiStep();
         }
-        probe.setRunner(check);
+        probe.setState(check);
     }
 }

@@ -15,6 +15,6 @@ class WifiStateStep implements Check {
         } else {
             check = new WifiPermissionStep();
         }
-        probe.setRunner(check);
+        probe.setState(check);
     }
 }

@@ -15,7 +15,7 @@ public class WifiToggleStep implements Check {
 
     private void checkHardware() {
         if (WifiUtil.isWifiEnabled2(probe.getContext())) {
-            probe.setRunner(new WifiEnabledStep());
+            probe.setState(new WifiEnabledStep());
         } else {
             probe.fail("HARDWARE_DISABLED");
         }

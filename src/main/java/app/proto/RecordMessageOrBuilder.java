@@ -1,0 +1,5 @@
+package app.proto;
+
+public interface RecordMessageOrBuilder extends
+        com.google.protobuf.MessageLiteOrBuilder {
+}
