@@ -20,7 +20,7 @@ import selletor.testmydevice.R;
 
 /**
  * Base for automatic tests shown with a progress bar. The result is held back until both the probe
- * has finished and the bar animation has ended.
+ * has finished and the bar animation has ended, or goes at once when no bar was started.
  */
 public abstract class ProgressTestFragment extends BaseHardwareFragment implements Animator.AnimatorListener {
 
@@ -30,10 +30,10 @@ public abstract class ProgressTestFragment extends BaseHardwareFragment implemen
 
     protected ObjectAnimator progressAnimator;
 
-    // Reports the outcome only once both the test and the progress animation are done
+    // Reports the outcome once the test is done and the progress animation is done or never began
     private void notifyResultIfReady() {
         if (testStatus != null) {
-            if (outcome != null && animationDone) {
+            if (outcome != null && (animationDone || !progressAnimator.isStarted())) {
                 testStatus.perform(hardware, outcome);
             }
         }
