@@ -1,0 +1,326 @@
+package com.selletor;
+
+import static android.Manifest.permission.*;
+import static android.content.pm.PackageManager.*;
+import static android.location.LocationManager.GPS_PROVIDER;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.selletor.device.probe.camera.test.CameraResultState;
+import com.selletor.device.ui.*;
+import com.selletor.diagnostics.TestRunner;
+import com.selletor.probe.check.Check;
+import com.selletor.probe.check.StateObserver;
+import com.selletor.probe.model.HardwareTestResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
+
+import selletor.testmydevice.R;
+
+/** The automatic test pages (jobs 9 to 14) in a free session, each to a pass, then each failure reason. */
+@RunWith(RobolectricTestRunner.class)
+public class ProbePagesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    private final LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private Sessions s;
+    private Check state;
+
+    /** Starts a free session and skips the pages before the named test's; Wi-Fi is absent unless named. */
+    private void open(String name, String... granted) {
+        shadowOf(app).grantPermissions(granted);
+        if (!name.equals("WIFI"))
+            shadowOf(app.getPackageManager()).setSystemFeature(FEATURE_WIFI, false);
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves, not all at once on idle
+        s = new Sessions(app, false).start();
+        result(name, 100);
+        TestRunner runner = s.service.getTestManager();
+        ViewPager pager = s.list().getView().findViewById(R.id.viewPagerHardware);
+        while (pager.getCurrentItem() < runner.getComponents().indexOf(runner.findComponent(name))) s.skip();
+    }
+
+    /** The named test's reason ("PASSED" for a pass, null while running) after ms of the main looper. */
+    private String result(String name, long ms) {
+        for (long t = 0; t < ms; t += 10)
+            Sessions.run(10);
+        for (HardwareTestResult r : s.service.getTestManager().getResults())
+            if (r.getTestName().equals(name))
+                return r.getOutcome().isPassed() ? "PASSED" : r.getOutcome().getReason();
+        return null;
+    }
+
+    /** Answers the page's permission request as Android does. */
+    private void answer(boolean granted) {
+        ShadowActivity.PermissionsRequest r = shadowOf(s.activity).getLastRequestedPermission();
+        if (granted) shadowOf(app).grantPermissions(r.requestedPermissions);
+        shadowOf(s.activity).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode,
+                Activity.RESULT_OK, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                        .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {granted ? 0 : -1}));
+    }
+
+    /** Comes back from the settings screen that the page opened with this action. */
+    private void back(String action) {
+        Intent i = shadowOf(s.activity).getNextStartedActivityForResult().intent;
+        assertEquals(action, i.getAction());
+        shadowOf(s.activity).receiveResult(i, Activity.RESULT_CANCELED, null);
+    }
+
+    private void battery(int health, int tenths) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_HEALTH, health).putExtra(BatteryManager.EXTRA_TEMPERATURE, tenths));
+        open("BATTERY");
+    }
+
+    @Test
+    public void batteryPassesAndEndsTheSession() {
+        battery(BatteryManager.BATTERY_HEALTH_GOOD, 595);
+        assertEquals("PASSED", result("BATTERY", 2100));
+        assertTrue(s.activity.isFinishing());
+    }
+
+    @Test
+    public void batteryOverheatedFails() {
+        battery(BatteryManager.BATTERY_HEALTH_GOOD, 600);
+        assertEquals("TEST_FAILED", result("BATTERY", 2100));
+    }
+
+    @Test
+    public void batteryHealthNotGoodFails() {
+        battery(BatteryManager.BATTERY_HEALTH_DEAD, 300);
+        assertEquals("TEST_FAILED", result("BATTERY", 2100));
+    }
+
+    private void connected() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void wifiConnectedPasses() {
+        connected();
+        open("WIFI");
+        assertEquals("PASSED", result("WIFI", 2100));
+        assertTrue(s.page() instanceof GpsTestFragment);
+    }
+
+    @Test
+    public void wifiAbsent() {
+        shadowOf(app.getPackageManager()).setSystemFeature(FEATURE_WIFI, false);
+        open("WIFI");
+        assertEquals("HARDWARE_ABSENT", result("WIFI", 0));
+    }
+
+    @Test
+    public void wifiScanWithNetworksAfterLocationGrantPasses() {
+        shadowOf(wifi).setScanResults(Collections.singletonList(new ScanResult()));
+        open("WIFI");
+        answer(true);
+        assertEquals("PASSED", result("WIFI", 100));
+    }
+
+    @Test
+    public void wifiScanWithoutNetworksFails() {
+        open("WIFI");
+        answer(true);
+        // the scan ends with no networks (Robolectric announces only a scan that found some)
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertEquals("TEST_FAILED", result("WIFI", 100));
+    }
+
+    @Test
+    public void wifiLocationDenied() {
+        open("WIFI");
+        answer(false);
+        assertEquals("PERMISSION_DENIED", result("WIFI", 100));
+    }
+
+    @Test
+    public void wifiOffIsSwitchedOnAndRecheckedAfterTwoSeconds() {
+        connected();
+        wifi.setWifiEnabled(false);
+        open("WIFI", CHANGE_WIFI_STATE);
+        assertTrue(wifi.isWifiEnabled());
+        assertNull(result("WIFI", 1900));
+        assertEquals("PASSED", result("WIFI", 200));
+    }
+
+    @Test
+    public void wifiStillOffAfterItsSettingsIsDisabled() {
+        wifi.setWifiEnabled(false);
+        open("WIFI");
+        assertNull(result("WIFI", 3000));
+        back(Settings.ACTION_WIFI_SETTINGS);
+        assertEquals("HARDWARE_DISABLED", result("WIFI", 0));
+    }
+
+    @Test
+    public void gpsPassesWithTheLastKnownLocation() {
+        shadowOf(location).setLastKnownLocation(GPS_PROVIDER, new Location(GPS_PROVIDER));
+        open("GPS");
+        answer(true);
+        assertEquals("PASSED", result("GPS", 2100));
+        assertFalse(s.page() instanceof GpsTestFragment);
+    }
+
+    @Test
+    public void gpsPassesWithAFixWithinTenSeconds() {
+        open("GPS", ACCESS_FINE_LOCATION);
+        assertNull(result("GPS", 9000));
+        shadowOf(location).simulateLocation(new Location(GPS_PROVIDER));
+        assertEquals("PASSED", result("GPS", 100));
+    }
+
+    @Test
+    public void gpsTimesOut() {
+        open("GPS", ACCESS_FINE_LOCATION);
+        assertNull(result("GPS", 9900));
+        assertEquals("TEST_FAILED", result("GPS", 200));
+    }
+
+    @Test
+    public void gpsDenied() {
+        open("GPS");
+        answer(false);
+        assertEquals("PERMISSION_DENIED", result("GPS", 100));
+    }
+
+    @Test
+    public void gpsLocationOffIsDisabled() {
+        shadowOf(location).setLocationEnabled(false);
+        open("GPS", ACCESS_FINE_LOCATION);
+        back(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        assertEquals("HARDWARE_DISABLED", result("GPS", 100));
+    }
+
+    @Test
+    public void gpsProviderOffIsDisabled() {
+        shadowOf(location).setProviderEnabled(GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        open("GPS", ACCESS_FINE_LOCATION);
+        back(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        back(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        assertEquals("HARDWARE_DISABLED", result("GPS", 100));
+    }
+
+    /** A device with a back camera (id 0) and a front one (id 1), the page's feature only. */
+    private void camera(String name, String feature, String... granted) {
+        shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        shadowOf(app).grantPermissions(granted);
+        open(name, ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Robolectric's SurfaceView has no valid surface, so the preview never starts and no picture is taken:
+     * the picture step is answered as the page answers it for a picture decoded as an image.
+     */
+    private void cameraPasses(Class<?> page, String feature, String name, int id) {
+        camera(name, feature);
+        s.service.getTestManager().findComponent(name).addObserver(new StateObserver() {
+            public void onStateLeft(Check c) {}
+            public void onStateEntered(Check c) { state = c; }
+        });
+        answer(true);
+        assertEquals(1, ((ViewGroup) s.page().getView().findViewById(R.id.frameHwProgressContainer)).getChildCount());
+        assertEquals(id, ShadowCamera.getLastOpenedCameraId());
+        ((CameraResultState) state).setResult(true);
+        assertEquals("PASSED", result(name, 600));
+        assertFalse(page.isInstance(s.page()));
+    }
+
+    @Test
+    public void frontCameraPasses() {
+        cameraPasses(FrontCameraTestFragment.class, FEATURE_CAMERA_FRONT, "FRONT_CAMERA", 1);
+    }
+
+    @Test
+    public void rearCameraPasses() {
+        cameraPasses(RearCameraTestFragment.class, FEATURE_CAMERA, "REAR_CAMERA", 0);
+    }
+
+    @Test
+    public void cameraAbsent() {
+        open("FRONT_CAMERA", ACCESS_FINE_LOCATION);
+        assertEquals("HARDWARE_ABSENT", result("FRONT_CAMERA", 0));
+    }
+
+    @Test
+    public void cameraDenied() {
+        camera("FRONT_CAMERA", FEATURE_CAMERA_FRONT);
+        answer(false);
+        assertEquals("PERMISSION_DENIED", result("FRONT_CAMERA", 100));
+    }
+
+    @Test
+    public void cameraWithoutAValidPictureFailsAfterFourSeconds() {
+        camera("REAR_CAMERA", FEATURE_CAMERA, CAMERA);
+        assertNull(result("REAR_CAMERA", 3900));
+        assertEquals("TEST_FAILED", result("REAR_CAMERA", 200));
+    }
+
+    /** A microphone whose every buffer ends with a sample of this height. */
+    private void mic(int peak) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                buf[offset + size - 1] = (short) peak;
+                return size;
+            }
+        });
+        open("MIC", ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void micPasses() {
+        mic(21);
+        answer(true);
+        assertNull(result("MIC", 1900));
+        assertEquals("PASSED", result("MIC", 200));
+        assertTrue(s.page() instanceof BatteryTestFragment);
+    }
+
+    @Test
+    public void micDenied() {
+        mic(21);
+        answer(false);
+        assertEquals("PERMISSION_DENIED", result("MIC", 100));
+    }
+
+    @Test
+    public void micSilentAtTwentyFails() {
+        mic(20);
+        answer(true);
+        assertEquals("TEST_FAILED", result("MIC", 2100));
+    }
+}
