@@ -30,7 +30,6 @@ import com.selletor.device.ui.TouchTestFragment;
 import com.selletor.device.ui.VibrationTestFragment;
 import com.selletor.device.ui.VolumeTestFragment;
 import com.selletor.manseta.activity.TouchScreenActivity;
-import com.selletor.probe.model.HardwareTestResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -309,15 +307,9 @@ public class PremiumPagesTest {
     /** Denies the open permission request as the system's dialog does, after checking what it asks. */
     private void answerPermission(String expected) {
         answered = shadowOf(s.activity).getLastRequestedPermission();
-        String[] asked = answered.requestedPermissions;
+        String[] asked = s.answerPermission(false);
         if (expected != null)
             assertArrayEquals(new String[] {expected}, asked);
-        int[] denied = new int[asked.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied);
-        shadowOf(s.activity).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(asked),
-                Activity.RESULT_OK, result);
         Sessions.idle();
     }
 
@@ -334,9 +326,6 @@ public class PremiumPagesTest {
     /** After 3 s: "PASSED", the fail reason, or null while the test has no result. */
     private String outcome(String name) {
         Sessions.run(3000);
-        for (HardwareTestResult r : s.service.getTestManager().getResults())
-            if (r.getTestName().equals(name))
-                return r.getOutcome().isPassed() ? "PASSED" : r.getOutcome().getReason();
-        return null;
+        return s.outcome(name);
     }
 }

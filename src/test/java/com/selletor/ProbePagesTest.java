@@ -27,13 +27,11 @@ import com.selletor.device.ui.*;
 import com.selletor.diagnostics.TestRunner;
 import com.selletor.probe.check.Check;
 import com.selletor.probe.check.StateObserver;
-import com.selletor.probe.model.HardwareTestResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -69,19 +67,7 @@ public class ProbePagesTest {
     private String result(String name, long ms) {
         for (long t = 0; t < ms; t += 10)
             Sessions.run(10);
-        for (HardwareTestResult r : s.service.getTestManager().getResults())
-            if (r.getTestName().equals(name))
-                return r.getOutcome().isPassed() ? "PASSED" : r.getOutcome().getReason();
-        return null;
-    }
-
-    /** Answers the page's permission request as Android does. */
-    private void answer(boolean granted) {
-        ShadowActivity.PermissionsRequest r = shadowOf(s.activity).getLastRequestedPermission();
-        if (granted) shadowOf(app).grantPermissions(r.requestedPermissions);
-        shadowOf(s.activity).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode,
-                Activity.RESULT_OK, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
-                        .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {granted ? 0 : -1}));
+        return s.outcome(name);
     }
 
     /** Comes back from the settings screen that the page opened with this action. */
@@ -141,14 +127,14 @@ public class ProbePagesTest {
     public void wifiScanWithNetworksAfterLocationGrantPasses() {
         shadowOf(wifi).setScanResults(Collections.singletonList(new ScanResult()));
         open("WIFI");
-        answer(true);
+        s.answerPermission(true);
         assertEquals("PASSED", result("WIFI", 100));
     }
 
     @Test
     public void wifiScanWithoutNetworksFails() {
         open("WIFI");
-        answer(true);
+        s.answerPermission(true);
         // the scan ends with no networks (Robolectric announces only a scan that found some)
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         assertEquals("TEST_FAILED", result("WIFI", 100));
@@ -157,7 +143,7 @@ public class ProbePagesTest {
     @Test
     public void wifiLocationDenied() {
         open("WIFI");
-        answer(false);
+        s.answerPermission(false);
         assertEquals("PERMISSION_DENIED", result("WIFI", 100));
     }
 
@@ -184,7 +170,7 @@ public class ProbePagesTest {
     public void gpsPassesWithTheLastKnownLocation() {
         shadowOf(location).setLastKnownLocation(GPS_PROVIDER, new Location(GPS_PROVIDER));
         open("GPS");
-        answer(true);
+        s.answerPermission(true);
         assertEquals("PASSED", result("GPS", 2100));
         assertFalse(s.page() instanceof GpsTestFragment);
     }
@@ -207,7 +193,7 @@ public class ProbePagesTest {
     @Test
     public void gpsDenied() {
         open("GPS");
-        answer(false);
+        s.answerPermission(false);
         assertEquals("PERMISSION_DENIED", result("GPS", 100));
     }
 
@@ -251,7 +237,7 @@ public class ProbePagesTest {
             public void onStateLeft(Check c) {}
             public void onStateEntered(Check c) { state = c; }
         });
-        answer(true);
+        s.answerPermission(true);
         assertEquals(1, ((ViewGroup) s.page().getView().findViewById(R.id.frameHwProgressContainer)).getChildCount());
         assertEquals(id, ShadowCamera.getLastOpenedCameraId());
         ((CameraResultState) state).setResult(true);
@@ -278,7 +264,7 @@ public class ProbePagesTest {
     @Test
     public void cameraDenied() {
         camera("FRONT_CAMERA", FEATURE_CAMERA_FRONT);
-        answer(false);
+        s.answerPermission(false);
         assertEquals("PERMISSION_DENIED", result("FRONT_CAMERA", 100));
     }
 
@@ -304,7 +290,7 @@ public class ProbePagesTest {
     @Test
     public void micPasses() {
         mic(21);
-        answer(true);
+        s.answerPermission(true);
         assertNull(result("MIC", 1900));
         assertEquals("PASSED", result("MIC", 200));
         assertTrue(s.page() instanceof BatteryTestFragment);
@@ -313,14 +299,14 @@ public class ProbePagesTest {
     @Test
     public void micDenied() {
         mic(21);
-        answer(false);
+        s.answerPermission(false);
         assertEquals("PERMISSION_DENIED", result("MIC", 100));
     }
 
     @Test
     public void micSilentAtTwentyFails() {
         mic(20);
-        answer(true);
+        s.answerPermission(true);
         assertEquals("TEST_FAILED", result("MIC", 2100));
     }
 }

@@ -2,8 +2,11 @@ package com.selletor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,13 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selletor.device.ui.HardwareListFragment;
 import com.selletor.manseta.psar442v.MansetaService;
+import com.selletor.probe.model.HardwareTestResult;
 import com.selletor.utils.AppPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.Arrays;
 
 import selletor.testmydevice.R;
 
@@ -82,5 +87,25 @@ public class Sessions {
     public void skip() {
         page().getView().findViewById(R.id.txtSkipTest).performClick();
         run(1000);
+    }
+
+    /** The named test's reason, "PASSED" for a pass, or null while it has no result. */
+    public String outcome(String name) {
+        for (HardwareTestResult r : service.getTestManager().getResults())
+            if (r.getTestName().equals(name))
+                return r.getOutcome().isPassed() ? "PASSED" : r.getOutcome().getReason();
+        return null;
+    }
+
+    /** Answers the page's last permission request as the system's dialog does; returns what it asked. */
+    public String[] answerPermission(boolean granted) {
+        ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
+        if (granted) shadowOf(activity.getApplication()).grantPermissions(r.requestedPermissions);
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(activity).receiveResult(activity.getPackageManager().buildRequestPermissionsIntent(r.requestedPermissions),
+                Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return r.requestedPermissions;
     }
 }
