@@ -10,33 +10,43 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ImageReader;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.selletor.device.probe.camera.test.CameraResultState;
 import com.selletor.device.ui.*;
 import com.selletor.diagnostics.TestRunner;
-import com.selletor.probe.check.Check;
-import com.selletor.probe.check.StateObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 
 import selletor.testmydevice.R;
@@ -48,7 +58,6 @@ public class ProbePagesTest {
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     private final LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private Sessions s;
-    private Check state;
 
     /** Starts a free session and skips the pages before the named test's; Wi-Fi is absent unless named. */
     private void open(String name, String... granted) {
@@ -65,8 +74,7 @@ public class ProbePagesTest {
 
     /** The named test's reason ("PASSED" for a pass, null while running) after ms of the main looper. */
     private String result(String name, long ms) {
-        for (long t = 0; t < ms; t += 10)
-            Sessions.run(10);
+        Sessions.frames(ms);
         return s.outcome(name);
     }
 
@@ -227,32 +235,68 @@ public class ProbePagesTest {
         open(name, ACCESS_FINE_LOCATION);
     }
 
-    /**
-     * Robolectric's SurfaceView has no valid surface, so the preview never starts and no picture is taken:
-     * the picture step is answered as the page answers it for a picture decoded as an image.
-     */
-    private void cameraPasses(Class<?> page, String feature, String name, int id) {
+    /** A camera whose JPEG callback gets a real JPEG picture, cut to {@code length} bytes. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        static int length;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(Arrays.copyOf(out.toByteArray(), Math.min(length, out.size())), null);
+        }
+    }
+
+    /** A SurfaceView whose surface is valid, so that the preview starts. */
+    @Implements(SurfaceView.class)
+    public static class ValidSurfaceView extends ShadowSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final Surface surface = ImageReader.newInstance(16, 16, PixelFormat.RGBA_8888, 1).getSurface();
+
+            @Override
+            public Surface getSurface() { return surface; }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() { return holder; }
+    }
+
+    /** The page's picture path: a preview, after 4 s a picture of that many bytes, saved and decoded. */
+    private String picture(String name, String feature, int id, int length) throws InterruptedException {
+        JpegCamera.length = length;
         camera(name, feature);
-        s.service.getTestManager().findComponent(name).addObserver(new StateObserver() {
-            public void onStateLeft(Check c) {}
-            public void onStateEntered(Check c) { state = c; }
-        });
         s.answerPermission(true);
         assertEquals(1, ((ViewGroup) s.page().getView().findViewById(R.id.frameHwProgressContainer)).getChildCount());
         assertEquals(id, ShadowCamera.getLastOpenedCameraId());
-        ((CameraResultState) state).setResult(true);
-        assertEquals("PASSED", result(name, 600));
-        assertFalse(page.isInstance(s.page()));
+        assertNull(result(name, 3990));
+        Sessions.run(10);
+        for (int i = 0; i < 3000 && s.outcome(name) == null; i++) Thread.sleep(10); // saved and decoded off the main thread
+        return result(name, 600);
     }
 
     @Test
-    public void frontCameraPasses() {
-        cameraPasses(FrontCameraTestFragment.class, FEATURE_CAMERA_FRONT, "FRONT_CAMERA", 1);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {JpegCamera.class, ValidSurfaceView.class})
+    public void frontCameraPasses() throws InterruptedException {
+        assertEquals("PASSED", picture("FRONT_CAMERA", FEATURE_CAMERA_FRONT, 1, Integer.MAX_VALUE));
+        assertFalse(s.page() instanceof FrontCameraTestFragment);
     }
 
     @Test
-    public void rearCameraPasses() {
-        cameraPasses(RearCameraTestFragment.class, FEATURE_CAMERA, "REAR_CAMERA", 0);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {JpegCamera.class, ValidSurfaceView.class})
+    public void rearCameraPasses() throws InterruptedException {
+        assertEquals("PASSED", picture("REAR_CAMERA", FEATURE_CAMERA, 0, Integer.MAX_VALUE));
+        assertFalse(s.page() instanceof RearCameraTestFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {JpegCamera.class, ValidSurfaceView.class})
+    public void cameraPictureCutShortFails() throws InterruptedException {
+        assertEquals("TEST_FAILED", picture("REAR_CAMERA", FEATURE_CAMERA, 0, 8));
     }
 
     @Test

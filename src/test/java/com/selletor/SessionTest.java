@@ -23,7 +23,9 @@ import com.selletor.device.check.gps.state.PermissionTestState;
 import com.selletor.diagnostics.HardwareComponentFactory;
 import com.selletor.diagnostics.TestRunner;
 import com.selletor.manseta.psar442v.MansetaService;
+import com.selletor.probe.callback.ResultListener;
 import com.selletor.probe.check.Probe;
+import com.selletor.probe.model.Outcome;
 import com.selletor.probe.model.HardwareTestResult;
 import com.selletor.probe.model.TestReport;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -124,11 +127,19 @@ public class SessionTest {
 
     @Test
     public void skipOnAnAutomaticPageFailsItOnceAndMovesOn() {
+        ShadowChoreographer.setPaused(true); // the progress bar runs its real 2 s
         Sessions s = new Sessions(app, false).start();
+        Sessions.frames(100); // the pages are laid out on the first frames
+        int[] gpsAttached = {0};
+        s.service.getTestManager().addListener(new ResultListener() {
+            public void onProbeAttached(TestRunner r, Probe p) { if (p.getName().equals("GPS")) gpsAttached[0]++; }
+            public void onProbeCompleted(TestRunner r, Probe p, Outcome o) {}
+        });
         View skip = s.page().getView().findViewById(R.id.txtSkipTest);
         skip.performClick();
         skip.performClick();
-        Sessions.run(1000);
+        Sessions.frames(3000);
+        assertEquals(1, gpsAttached[0]); // not again when the Wi-Fi bar ends
         assertEquals("WIFI:SKIPPED", results(s.service.getTestManager().getResults()));
         assertEquals("GPS", s.currentName());
         assertEquals(1, pager(s, R.id.viewPagerHardware).getCurrentItem());

@@ -55,6 +55,12 @@ public class Sessions {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Lets time pass 10 ms at a time, so that a paused choreographer's frames, and the bars they drive, come too. */
+    public static void frames(long millis) {
+        for (long t = 0; t < millis; t += 10)
+            run(10);
+    }
+
     public HardwareListFragment list() {
         return (HardwareListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.layoutTester);
     }

@@ -99,10 +99,11 @@ public abstract class ProgressTestFragment extends BaseHardwareFragment implemen
 
     @Override
     public void onHardwareFinished(TestRunner runner, Probe hardware, Outcome outcome) {
-        this.outcome = outcome;
         // Passed results, and failures for any reason except a skip, wait for the animation. A
-        // skipped test goes straight to the executor without waiting.
+        // skipped test goes straight to the executor without waiting, and is not held for the
+        // animation's end.
         if (outcome.isPassed() || !"SKIPPED".equals(outcome.getReason())) {
+            this.outcome = outcome;
             notifyResultIfReady();
         } else {
             if (testStatus.getRunner() != null)
