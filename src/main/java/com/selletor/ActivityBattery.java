@@ -175,10 +175,11 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
                 set.addItem("PROXIMITY_SENSOR");
         }
 
-        // The fragment receives the list built above and is placed in layoutTester.
+        // The fragment receives the list built above and is placed in layoutTester, in place of
+        // the one that a re-created activity gets back from its saved state.
         HardwareListFragment fragment = HardwareListFragment.newInstance(set);
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.add(R.id.layoutTester, fragment);
+        fragmentManager.replace(R.id.layoutTester, fragment);
         fragmentManager.commit();
     }
 }

@@ -35,6 +35,15 @@ public class DrawnViewsTest {
     }
 
     @Test
+    public void aResizedTouchScreenIsWipedAtItsNewSize() {
+        TouchScreenActivity touch = Robolectric.buildActivity(TouchScreenActivity.class).setup().get();
+        View view = touch.findViewById(R.id.touchView);
+        view.layout(0, 0, view.getWidth() - 60, view.getHeight() - 60); // split screen, say
+        wipe(view, -100, -100);
+        assertTrue(touch.isFinishing());
+    }
+
+    @Test
     public void progressSweepsAQuarterAt25AndNothingOutside0To100() {
         FitStyleGradientProgressView view = new FitStyleGradientProgressView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 200, 200);

@@ -47,8 +47,9 @@ public class FontTest {
         assertEquals("fonts/p_reg.ttf", font(new MyButton(c, none, 0).getTypeface()));
         for (TextView v : new TextView[] {new com.selletor.customviews.MyTextView(c, none),
                 new com.selletor.utils.MyTextView(c, none), new MyEditText(c), new MyCheckBox(c, none),
-                new RobotoMediumTextView(c), new RobotoRegularTextView(c)})
+                new RobotoRegularTextView(c)})
             assertEquals(v.getClass().getName(), "fonts/p_regular.ttf", font(v.getTypeface()));
+        assertEquals("fonts/p_semibold.ttf", font(new RobotoMediumTextView(c).getTypeface()));
         SpannableString s = SpanUtils.styledText(c, "12:00", 0xff112233);
         TypefaceSpan[] spans = s.getSpans(0, s.length(), TypefaceSpan.class);
         assertEquals(s.length(), s.getSpanEnd(spans[0]));

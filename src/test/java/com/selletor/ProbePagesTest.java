@@ -15,6 +15,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioRecord;
 import android.media.ImageReader;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -30,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selletor.device.ui.*;
 import com.selletor.diagnostics.TestRunner;
+import com.selletor.manseta.customviews.CameraPreview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -235,16 +238,18 @@ public class ProbePagesTest {
         open(name, ACCESS_FINE_LOCATION);
     }
 
-    /** A camera whose JPEG callback gets a real JPEG picture, cut to {@code length} bytes. */
+    /** A camera whose JPEG callback gets a real JPEG picture, cut to {@code length} bytes; as on a device, the picture stops the preview. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         static int length;
+        @RealObject Camera camera;
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            stopPreview();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            jpeg.onPictureTaken(Arrays.copyOf(out.toByteArray(), Math.min(length, out.size())), null);
+            jpeg.onPictureTaken(Arrays.copyOf(out.toByteArray(), Math.min(length, out.size())), camera);
         }
     }
 
@@ -282,6 +287,21 @@ public class ProbePagesTest {
     public void frontCameraPasses() throws InterruptedException {
         assertEquals("PASSED", picture("FRONT_CAMERA", FEATURE_CAMERA_FRONT, 1, Integer.MAX_VALUE));
         assertFalse(s.page() instanceof FrontCameraTestFragment);
+        assertArrayEquals(new String[0], app.getFilesDir().list()); // the picture is not kept
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {JpegCamera.class, ValidSurfaceView.class})
+    public void thePreviewRestartsAfterAPicture() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        CameraPreview preview = new CameraPreview(app, Camera.CameraInfo.CAMERA_FACING_BACK, Surface.ROTATION_0);
+        preview.restartPreview();
+        Camera[] taken = new Camera[1];
+        preview.takePicture((data, camera) -> taken[0] = camera);
+        assertFalse(shadowOf(taken[0]).isPreviewing());
+        preview.restartPreview();
+        assertTrue(shadowOf(taken[0]).isPreviewing());
     }
 
     @Test
@@ -319,14 +339,19 @@ public class ProbePagesTest {
         assertEquals("TEST_FAILED", result("REAR_CAMERA", 200));
     }
 
-    /** A microphone whose every buffer ends with a sample of this height. */
+    private AudioRecord record;
+
+    /** A microphone whose every buffer ends with a sample of this height; the recorder is kept in {@link #record}. */
     private void mic(int peak) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
-                buf[offset + size - 1] = (short) peak;
-                return size;
-            }
+        ShadowAudioRecord.setSourceProvider(r -> {
+            record = r;
+            return new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+                    buf[offset + size - 1] = (short) peak;
+                    return size;
+                }
+            };
         });
         open("MIC", ACCESS_FINE_LOCATION);
     }
@@ -338,6 +363,7 @@ public class ProbePagesTest {
         assertNull(result("MIC", 1900));
         assertEquals("PASSED", result("MIC", 200));
         assertTrue(s.page() instanceof BatteryTestFragment);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record.getState()); // released
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import selletor.testmydevice.R;
@@ -167,6 +169,45 @@ public class SessionTest {
         assertEquals("WIFI:SKIPPED GPS:SKIPPED FRONT_CAMERA:SKIPPED", results(s.service.getTestManager().getResults()));
         assertEquals("REAR_CAMERA", s.currentName());
         assertEquals(3, pager(s, R.id.viewPagerHardware).getCurrentItem());
+    }
+
+    /** Attached tests by name, in order, from now on. */
+    private static List<String> attached(Sessions s) {
+        List<String> names = new ArrayList<>();
+        s.service.getTestManager().addListener(new ResultListener() {
+            public void onProbeAttached(TestRunner r, Probe p) { names.add(p.getName()); }
+            public void onProbeCompleted(TestRunner r, Probe p, Outcome o) {}
+        });
+        return names;
+    }
+
+    @Test
+    public void aRecreatedSessionScreenKeepsOneListAndGoesOn() {
+        Sessions s = new Sessions(app, false).start();
+        List<String> attached = attached(s);
+        s.controller.recreate(); // a rotation, say
+        s.activity = s.controller.get();
+        Sessions.idle();
+        assertEquals(1, s.activity.getSupportFragmentManager().getFragments().size());
+        for (int i = 0; i < 10 && !s.activity.isFinishing(); i++) s.skip();
+        assertTrue(s.activity.isFinishing());
+        assertEquals("[WIFI, GPS, FRONT_CAMERA, REAR_CAMERA, MIC, BATTERY]", attached.toString());
+    }
+
+    @Test
+    public void leavingAndComingBackDuringTheFirstTestRunsItOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowChoreographer.setPaused(true); // the progress bar runs its real 2 s
+        Sessions s = new Sessions(app, false).start();
+        Sessions.frames(500); // the Wi-Fi scan is under way
+        List<String> attached = attached(s);
+        s.controller.pause().stop();
+        s.controller.start().resume();
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(new ScanResult()));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Sessions.frames(3000);
+        assertEquals("WIFI:ok", results(s.service.getTestManager().getResults()));
+        assertEquals("[WIFI, GPS]", attached.toString()); // GPS once, though the bar ended for each start
     }
 
     @Test

@@ -64,7 +64,7 @@ public class VolumeKeyWindowCallback implements Window.Callback {
 
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
-        return wrapped.dispatchKeyEvent(keyEvent);
+        return wrapped.dispatchKeyShortcutEvent(keyEvent);
     }
 
     @Override

@@ -47,6 +47,8 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	 * came first. View creation does it when the binding came first and sets startPending.
 	 */
 	private boolean isBound;
+	/** True from bindService until unbindService, whether or not the connection has come yet. */
+	private boolean bindIssued;
 	private boolean viewCreated;
 	private boolean startPending;
 
@@ -120,7 +122,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 		if (!isBound) {
 
 			LogUtil.log("Service", "" + isBound);
-			getActivity().bindService(intent, serviceConnection,
+			bindIssued = getActivity().bindService(intent, serviceConnection,
 					Context.BIND_AUTO_CREATE);
 
 		} else {
@@ -139,13 +141,13 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 		}
 	}
 	private void setupPagers() {
-		// The index is taken before setComponentNames so that a session already under way resumes
-		// at its current component.
+		// The index is taken first so that a session already under way keeps its components and
+		// resumes at its current component.
 		int selected = findCurrentIndex();
 
-		// Names are set only on a session with no results. A session with results keeps its
-		// components.
-		if (testSession.getResults().size() == 0) {
+		// Names are set only on a session with no results and no current component. A session
+		// with results, or with its first test under way, keeps its components.
+		if (testSession.getResults().size() == 0 && selected < 0) {
 			testSession.setComponentNames(hardwareNames);
 		}
 
@@ -299,10 +301,11 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	 */
 	void stopHardwareService() {
 		// unbindService throws IllegalArgumentException for a connection that is not bound.
-		// isBound prevents that.
-		if (isBound) {
+		// bindIssued prevents that, and still unbinds a bind whose connection has not come yet.
+		if (bindIssued) {
 			getActivity().unbindService(serviceConnection);
 			isBound = false;
+			bindIssued = false;
 		}
 	}
 }

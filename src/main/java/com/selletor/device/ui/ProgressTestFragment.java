@@ -30,11 +30,14 @@ public abstract class ProgressTestFragment extends BaseHardwareFragment implemen
 
     protected ObjectAnimator progressAnimator;
 
-    // Reports the outcome once the test is done and the progress animation is done or never began
+    // Reports the outcome once the test is done and the progress animation is done or never began.
+    // It is cleared once reported, since a cancelled bar calls both onAnimationCancel and
+    // onAnimationEnd.
     private void notifyResultIfReady() {
         if (testStatus != null) {
             if (outcome != null && (animationDone || !progressAnimator.isStarted())) {
                 testStatus.perform(hardware, outcome);
+                outcome = null;
             }
         }
     }

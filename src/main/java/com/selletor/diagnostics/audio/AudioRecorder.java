@@ -39,8 +39,8 @@ public class AudioRecorder
   }
 
   /**
-   * Returns -1 if start() never created a recorder; otherwise the largest absolute sample in one
-   * buffer, from 0 to 32768.
+   * Returns -1 if start() never created a recorder, or after stop(); otherwise the largest absolute
+   * sample in one buffer, from 0 to 32768.
    */
   public int readPeakAmplitude() {
     if(recorder == null)
@@ -69,15 +69,21 @@ public class AudioRecorder
                                  AudioFormat.ENCODING_PCM_16BIT,
                                  bufferSize);
       // A constructed AudioRecord can still be unusable; only STATE_INITIALIZED may be started.
-      if(recorder.getState() != AudioRecord.STATE_INITIALIZED)
+      // An unusable one is released all the same.
+      if(recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+        recorder.release();
+        recorder = null;
         return false;
+      }
 
       try {
         recorder.startRecording();
         return true;
       }
       catch(IllegalStateException ise) {
-        // Clearing the recorder makes readPeakAmplitude return -1 and stop() do nothing.
+        // Releasing and clearing the recorder makes readPeakAmplitude return -1 and stop() do
+        // nothing.
+        recorder.release();
         recorder = null;
       }
 
@@ -90,7 +96,12 @@ public class AudioRecorder
 
   public void stop()
   {
-    if(recorder != null)
+    // The recorder is released with the stop, so the microphone and its native resources are
+    // freed.
+    if(recorder != null) {
       recorder.stop();
+      recorder.release();
+      recorder = null;
+    }
   }
 }

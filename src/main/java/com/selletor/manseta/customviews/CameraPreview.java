@@ -148,6 +148,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
+                    // The camera has stopped its preview for the picture, so restartPreview starts
+                    // it again.
+                    previewing = false;
                     callback.onPictureTaken(data, camera);
                 }
             });

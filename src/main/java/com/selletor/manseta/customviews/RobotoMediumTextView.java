@@ -31,7 +31,7 @@ public class RobotoMediumTextView extends AppCompatTextView {
     private void applyFont() {
         // Skipped in edit mode so the layout preview renders without loading the asset font.
         if (!isInEditMode()) {
-            Typeface roboto = TypefaceCache.loadTypeface(getContext(), "fonts/p_regular.ttf");
+            Typeface roboto = TypefaceCache.loadTypeface(getContext(), "fonts/p_semibold.ttf");
             setTypeface(roboto);
         }
     }

@@ -514,6 +514,14 @@ public class ScreenTouchView extends View {
         viewWidth = w - (getPaddingLeft() + getPaddingRight());
         viewHeight = h - (getPaddingTop() + getPaddingBottom());
 
+        // A new size lays every piece out anew, in place of those of the old size.
+        leftRects.clear();
+        topRects.clear();
+        rightRects.clear();
+        bottomRects.clear();
+        leftSegments.clear();
+        rightSegments.clear();
+
         // Calculating sides rect height top to bottom
         final int heightNoBorders = viewHeight - edgeMargin * 2;
         // E.g. at 25px with a 160px height: 110 / 25 gives 4 rows covering 25..125, and the extra

@@ -51,9 +51,9 @@ public class CameraUtils {
     }
 
     /**
-     * This method takes a picture and stores the picture in the private files directory. The
-     * callback receives true if the picture could be taken and stored as a valid image, false
-     * otherwise
+     * This method takes a picture and stores the picture in the private files directory while it
+     * is checked. The callback receives true if the picture could be taken and stored as a valid
+     * image, false otherwise
      */
     public static void takePicture(@NonNull final PhotoCallback callback,
                                    @NonNull final Context context,
@@ -80,18 +80,21 @@ public class CameraUtils {
                                             // testing
                                             File file = createImageFile(context);
                                             // The app's private files directory needs no storage
-                                            // permission.
-                                            FileOutputStream out = new FileOutputStream(file);
-
-                                            // Store the data received from the camera
-                                            out.write(data);
-                                            // Closed before validation so the bytes are on disk
-                                            // when decodeFile reads them.
-                                            out.close();
+                                            // permission. The stream is closed, even when the write
+                                            // fails, and before validation, so the bytes are on
+                                            // disk when decodeFile reads them.
+                                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                                // Store the data received from the camera
+                                                out.write(data);
+                                            }
 
                                             // Verify if the file turned out to be a valid image on
-                                            // the disk and determine the outcome based on that
-                                            callback.onResult(isValidImage(file));
+                                            // the disk and determine the outcome based on that. The
+                                            // picture serves only this check, so it is deleted and
+                                            // its name is free again.
+                                            boolean valid = isValidImage(file);
+                                            file.delete();
+                                            callback.onResult(valid);
                                         } catch (IOException e) {
                                             // Any failure to create or write the file counts as a
                                             // failed picture.

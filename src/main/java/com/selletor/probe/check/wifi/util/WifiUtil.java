@@ -39,12 +39,16 @@ public class WifiUtil {
         WifiManager wif = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The receiver is registered before the scan starts, so a results broadcast can't arrive
         // before it listens.
-        context.getApplicationContext().registerReceiver(new ScanResultReceiver(callback), new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        // A scan that does not start unregisters it again, so no later broadcast calls back.
+        ScanResultReceiver receiver = new ScanResultReceiver(callback);
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         try {
-            return wif.startScan();
+            if (wif.startScan())
+                return true;
         } catch (SecurityException e) {
-            return false;
         }
+        context.getApplicationContext().unregisterReceiver(receiver);
+        return false;
     }
 
     public static void enableWifi(Context context) {
