@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void showUpdateDialog(String whatsNew, boolean isForeful) {
+    private void showUpdateDialog(String whatsNew, boolean isForceful) {
         updateDialog = new Dialog(context);
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.setContentView(R.layout.dialog_update);
@@ -194,7 +194,7 @@ public class SplashActivity extends AppCompatActivity {
         // forced mode the only way out is Yes, which finishes the activity.
         updateDialog.setCancelable(false);
         // "test" means there are no release notes to show
-        if (isForeful) {
+        if (isForceful) {
             btnNo.setVisibility(View.GONE);
             btnYes.setText("OK, TAKE ME TO GOOGLE PLAY");
             description.setText(Html.fromHtml("We've released a new version of the app. " +

@@ -90,7 +90,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			LogUtil.log("Service", "OnConnectedBinderNot");
 			// testSession becomes null here. perform and reportHardwareList check for that.
 			host.testSession = null;
@@ -228,7 +228,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	}
 
 	@Override
-	public void perform(Probe CB_FL_SCAN, Outcome intentResult) {
+	public void perform(Probe probe, Outcome outcome) {
 		// Results are dropped when no session is bound or isAdded() is false.
 		if (testSession == null || !isAdded()) return;
 

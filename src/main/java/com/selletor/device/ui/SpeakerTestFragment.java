@@ -231,13 +231,13 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
     }
 
     @Override
-    public void onHardwareRunning(TestRunner od, Probe probe) {
+    public void onHardwareRunning(TestRunner runner, Probe probe) {
         listener = probe;
-        od.startCurrent();
+        runner.startCurrent();
     }
 
     @Override
-    public void onHardwareFinished(TestRunner od, Probe probe, Outcome outcome) {
+    public void onHardwareFinished(TestRunner runner, Probe probe, Outcome outcome) {
         testStatus.perform(probe, outcome);
     }
 

@@ -204,13 +204,13 @@ public class VibrationTestFragment extends BaseHardwareFragment
     }
 
     @Override
-    public void onHardwareRunning(TestRunner od, Probe probe) {
+    public void onHardwareRunning(TestRunner runner, Probe probe) {
         listener = probe;
-        od.startCurrent();
+        runner.startCurrent();
     }
 
     @Override
-    public void onHardwareFinished(TestRunner od, Probe probe, Outcome outcome) {
+    public void onHardwareFinished(TestRunner runner, Probe probe, Outcome outcome) {
         // Unhooks from the components and the probe before reporting the outcome, so no further
         // step or skip reaches this fragment.
         listener = null;

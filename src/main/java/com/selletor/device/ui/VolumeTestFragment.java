@@ -59,13 +59,13 @@ public class VolumeTestFragment extends BaseHardwareFragment
     }
 
     @Override
-    public void onHardwareRunning(TestRunner od, Probe probe) {
+    public void onHardwareRunning(TestRunner runner, Probe probe) {
         listener = probe;
-        od.startCurrent();
+        runner.startCurrent();
     }
 
     @Override
-    public void onHardwareFinished(TestRunner od, Probe probe, Outcome outcome) {
+    public void onHardwareFinished(TestRunner runner, Probe probe, Outcome outcome) {
         // Clearing the probe makes the skip button do nothing after the outcome is reported.
         listener = null;
         testStatus.perform(probe, outcome);

@@ -57,9 +57,9 @@ public class TtsEngine {
         }
 
         @Override
-        public void onInit(int i)
+        public void onInit(int status)
         {
-            if(i == TextToSpeech.SUCCESS) {
+            if(status == TextToSpeech.SUCCESS) {
                 // Success alone is not enough: US English must be available, otherwise ready
                 // becomes false.
                 int languageStatus = owner.textToSpeech.setLanguage(Locale.US);

@@ -271,8 +271,6 @@ public class ScreenTouchView extends View {
     // #######################################
     private void clearAt(float x, float y) {
 
-        final int edgePv = edgeMargin;
-
         int index;
 
         RectF base;
@@ -281,7 +279,7 @@ public class ScreenTouchView extends View {
         Quad quadResult;
 
         // If current y point lies inside the top rectangle
-        if (y < edgePv) {
+        if (y < edgeMargin) {
             base = new RectF(0, 0, x, 0);
             index = Collections.binarySearch(topRects, base, horizontalComparator);
 
@@ -299,9 +297,7 @@ public class ScreenTouchView extends View {
             }
         } else {
             // If point lies inside the bottom rectangle
-            final int inOne = viewHeight - edgePv;
-
-            if (y > inOne) {
+            if (y > viewHeight - edgeMargin) {
                 base = new RectF(0, 0, x, 0);
                 index = Collections.binarySearch(bottomRects, base, horizontalComparator);
 
@@ -358,13 +354,11 @@ public class ScreenTouchView extends View {
 
         quadResult = takeIntersecting(leftSegments, leftLine, x, y);
         if (quadResult != null) {
-            // Passes the slice's bounding box as left, top, right, bottom, whatever the local
-            // names say.
-            int startX = (int) quadResult.minX;
-            int endX = (int) quadResult.minY;
-            int startY = (int) quadResult.maxX;
-            int endY = (int) quadResult.maxY;
-            invalidate(startX, endX, startY, endY);
+            int minX = (int) quadResult.minX;
+            int minY = (int) quadResult.minY;
+            int maxX = (int) quadResult.maxX;
+            int maxY = (int) quadResult.maxY;
+            invalidate(minX, minY, maxX, maxY);
         }
 
         quadResult = takeIntersecting(rightSegments, rightLine, x, y);

@@ -41,7 +41,7 @@ public class ProximitySensorReader implements SensorEventListener
   }
 
   @Override
-  public void onAccuracyChanged(Sensor sensor, int i)
+  public void onAccuracyChanged(Sensor sensor, int accuracy)
   {
 
   }

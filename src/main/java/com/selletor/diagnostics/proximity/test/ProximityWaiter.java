@@ -14,9 +14,9 @@ public class ProximityWaiter
   private Handler timeoutHandler;
   private Probe host;
 
-  public ProximityWaiter(ProximitySensorReader psr)
+  public ProximityWaiter(ProximitySensorReader reader)
   {
-    sensor = psr;
+    sensor = reader;
   }
 
   class TimeoutTask

@@ -16,24 +16,24 @@ public class BatteryUtils {
      * is in an unhealthy state
      */
     public static boolean isBatteryHealthy(Context context) {
-        Intent batteryitent = getBatteryStatus(context);
+        Intent batteryIntent = getBatteryStatus(context);
         // Without a sticky battery broadcast, the battery is reported unhealthy.
-        if (batteryitent == null)
+        if (batteryIntent == null)
             return false;
 
-        boolean batteryOK = isBatteryOk(batteryitent);
+        boolean batteryOK = isBatteryOk(batteryIntent);
         return batteryOK;
     }
 
     // This method tests various parameters associated with the battery state and returns whether
     // the battery is in good state
-    private static boolean isBatteryOk(Intent batteryitent) {
-        boolean present = batteryitent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
+    private static boolean isBatteryOk(Intent batteryIntent) {
+        boolean present = batteryIntent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
         // The default 0 never equals BATTERY_HEALTH_GOOD, so a missing extra fails. A missing
         // presence extra also fails.
-        int health = batteryitent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+        int health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 
-        int temperature = batteryitent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+        int temperature = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         // Temperature is in tenths of a degree Celsius. For example, 595 gives 59 and passes,
         // while 600 gives 60 and fails. Negative readings fail, and a missing extra reads as 0 and
         // passes.

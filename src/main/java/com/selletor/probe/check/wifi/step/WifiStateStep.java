@@ -10,7 +10,7 @@ class WifiStateStep implements Check {
         Check check;
         // An enabled radio goes straight to the connection check. A disabled one goes through the
         // permission step first.
-        if (WifiUtil.isWifiEnabled2(probe.getContext())) {
+        if (WifiUtil.isWifiEnabled(probe.getContext())) {
             check = new WifiEnabledStep();
         } else {
             check = new WifiPermissionStep();

@@ -14,7 +14,7 @@ public class WifiToggleStep implements Check {
     private boolean pending;
 
     private void checkHardware() {
-        if (WifiUtil.isWifiEnabled2(probe.getContext())) {
+        if (WifiUtil.isWifiEnabled(probe.getContext())) {
             probe.setState(new WifiEnabledStep());
         } else {
             probe.fail("HARDWARE_DISABLED");

@@ -21,10 +21,10 @@ public class WifiUtil {
 
     public static boolean isConnected(Context context) {
 
-        WifiManager wif = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wif.isWifiEnabled()) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager.isWifiEnabled()) {
 
-            WifiInfo connInfo = wif.getConnectionInfo();
+            WifiInfo connInfo = wifiManager.getConnectionInfo();
             // A network id of -1 means no network is associated, so an enabled radio alone doesn't
             // count as connected.
             if (connInfo != null && connInfo.getNetworkId() != -1) {
@@ -36,14 +36,14 @@ public class WifiUtil {
     }
 
     public static boolean startScan(Context context, ScanCallback callback) {
-        WifiManager wif = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The receiver is registered before the scan starts, so a results broadcast can't arrive
         // before it listens.
         // A scan that does not start unregisters it again, so no later broadcast calls back.
         ScanResultReceiver receiver = new ScanResultReceiver(callback);
         context.getApplicationContext().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         try {
-            if (wif.startScan())
+            if (wifiManager.startScan())
                 return true;
         } catch (SecurityException e) {
         }
@@ -52,9 +52,9 @@ public class WifiUtil {
     }
 
     public static void enableWifi(Context context) {
-        WifiManager wif = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The return value is ignored. EnableWifiStep waits and then re-reads the state instead.
-        wif.setWifiEnabled(true);
+        wifiManager.setWifiEnabled(true);
     }
 
     private static class ScanResultReceiver extends BroadcastReceiver {
@@ -68,13 +68,13 @@ public class WifiUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() != null && intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
-                WifiManager wif = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 List<ScanResult> scanResults;
                 // True only with fine or coarse location granted and at least one result. Without
                 // permission, the list is never read.
                 if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                        && (scanResults = wif.getScanResults()) != null && scanResults.size() > 0) {
+                        && (scanResults = wifiManager.getScanResults()) != null && scanResults.size() > 0) {
                     callback.onResult(true);
                 } else {
                     callback.onResult(false);
@@ -93,9 +93,9 @@ public class WifiUtil {
     /**
      * Reports only whether the radio is switched on, unlike isConnected.
      */
-    public static boolean isWifiEnabled2(Context context) {
-        WifiManager wif = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        return wif.isWifiEnabled();
+    public static boolean isWifiEnabled(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager.isWifiEnabled();
     }
 
     /**
