@@ -32,7 +32,7 @@ import selletor.testmydevice.R;
 public class ActivityBattery extends AppCompatActivity implements ResultSink {
     private Context context;
     private static String bannerAdUnitId = "";
-    private com.selletor.utils.AppPrefs deviceHelper;
+    private com.selletor.utils.AppPrefs preferences;
     @Override
     public void accept(HardwareTestResult testResult) {
         // Single results are only logged. The caller gets results only through acceptAll.
@@ -83,7 +83,7 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
         // throw.
         setContentView(R.layout.activity_tester);
         context = this;
-        deviceHelper = new com.selletor.utils.AppPrefs(this);
+        preferences = new com.selletor.utils.AppPrefs(this);
         // The field is static, so every onCreate overwrites the value for all instances.
         bannerAdUnitId = getResources().getString(R.string.admob_app_banner_detail);
 
@@ -152,34 +152,34 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
 
         // Non-premium users get six items: WIFI, GPS, FRONT_CAMERA, REAR_CAMERA, MIC and BATTERY.
         // Premium users get up to twelve.
-        StringList set = new StringList();
-        if (deviceHelper.isPremiumUser()) {
-            set.addItem("BLUETOOTH");
+        StringList tests = new StringList();
+        if (preferences.isPremiumUser()) {
+            tests.addItem("BLUETOOTH");
         }
-        set.addItem("WIFI");
-        set.addItem("GPS");
-        set.addItem("FRONT_CAMERA");
-        set.addItem("REAR_CAMERA");
-        set.addItem("MIC");
-        if (deviceHelper.isPremiumUser()) {
-            set.addItem("VOLUME_BUTTON");
-            set.addItem("TOUCH_SENSITIVITY");
-            set.addItem("VIBRATION");
-            set.addItem("SPEAKER");
+        tests.addItem("WIFI");
+        tests.addItem("GPS");
+        tests.addItem("FRONT_CAMERA");
+        tests.addItem("REAR_CAMERA");
+        tests.addItem("MIC");
+        if (preferences.isPremiumUser()) {
+            tests.addItem("VOLUME_BUTTON");
+            tests.addItem("TOUCH_SENSITIVITY");
+            tests.addItem("VIBRATION");
+            tests.addItem("SPEAKER");
         }
-        set.addItem("BATTERY");
+        tests.addItem("BATTERY");
         // PROXIMITY_SENSOR needs both the hardware feature and premium status. Without the feature
         // it is skipped even for premium users.
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_PROXIMITY)) {
-            if (deviceHelper.isPremiumUser())
-                set.addItem("PROXIMITY_SENSOR");
+            if (preferences.isPremiumUser())
+                tests.addItem("PROXIMITY_SENSOR");
         }
 
         // The fragment receives the list built above and is placed in layoutTester, in place of
         // the one that a re-created activity gets back from its saved state.
-        HardwareListFragment fragment = HardwareListFragment.newInstance(set);
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.layoutTester, fragment);
-        fragmentManager.commit();
+        HardwareListFragment fragment = HardwareListFragment.newInstance(tests);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layoutTester, fragment);
+        transaction.commit();
     }
 }

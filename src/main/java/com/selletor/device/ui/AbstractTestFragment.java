@@ -14,7 +14,7 @@ import com.selletor.probe.check.StateObserver;
  */
 public abstract class AbstractTestFragment extends Fragment implements ResultListener, StateObserver {
 
-    protected ProbeExecutor testStatus;
+    protected ProbeExecutor executor;
 
     /**
      * Takes the ProbeExecutor from the context, or else from getParentFragment(). If neither
@@ -31,13 +31,13 @@ public abstract class AbstractTestFragment extends Fragment implements ResultLis
                 throw new RuntimeException("Activity must implement FragmentTestStatus");
             }
         }
-        testStatus = (ProbeExecutor) callbackHost;
+        executor = (ProbeExecutor) callbackHost;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         // Cleared so no result is passed to the host after onDetach().
-        testStatus = null;
+        executor = null;
     }
 }

@@ -60,8 +60,8 @@ public abstract class BaseHardwareFragment extends AbstractTestFragment {
     public void onStart() {
         super.onStart();
 
-        if (testStatus.getRunner() != null) {
-            TestRunner runner = testStatus.getRunner();
+        if (executor.getRunner() != null) {
+            TestRunner runner = executor.getRunner();
 
             Probe hw = runner.findComponent(getHardwareKey());
             if (hw != null)
@@ -84,11 +84,11 @@ public abstract class BaseHardwareFragment extends AbstractTestFragment {
     public void onStop() {
         // Unhooks from the probe and removes this fragment from the runner's listeners before the
         // superclass step runs.
-        if (testStatus.getRunner() != null) {
-            Probe hw = testStatus.getRunner().findComponent(getHardwareKey());
+        if (executor.getRunner() != null) {
+            Probe hw = executor.getRunner().findComponent(getHardwareKey());
             if (hw != null)
                 hw.removeObserver(this);
-            testStatus.getRunner().removeListener(BaseHardwareFragment.this);
+            executor.getRunner().removeListener(BaseHardwareFragment.this);
         }
 
         super.onStop();

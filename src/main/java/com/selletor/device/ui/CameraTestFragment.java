@@ -163,7 +163,7 @@ public abstract class CameraTestFragment extends BaseHardwareFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                testStatus.perform(hardware, outcome);
+                executor.perform(hardware, outcome);
             }
         }, 500);
     }

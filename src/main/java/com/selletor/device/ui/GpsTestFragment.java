@@ -43,7 +43,7 @@ public class GpsTestFragment extends ProgressTestFragment {
      * Reports GPS to MansetaService as failed with reason "HARDWARE_DISABLED", never as passed.
      * Nothing is sent when getContext() is null.
      */
-    private void notifyResultIfReady() {
+    private void reportGpsDisabled() {
         if (getContext() != null) {
             Intent mansetaStatusService = new Intent(getContext(), MansetaService.class);
             mansetaStatusService.putExtra("hardware_type", "GPS");
@@ -65,7 +65,7 @@ public class GpsTestFragment extends ProgressTestFragment {
                     SettingsTestState stateTest = (SettingsTestState) currentTest;
                     stateTest.proceed();
                 } else if (currentTest == null) {
-                    notifyResultIfReady();
+                    reportGpsDisabled();
                 }
                 break;
             case 751:
@@ -75,7 +75,7 @@ public class GpsTestFragment extends ProgressTestFragment {
                         LocationTestState locationTest = (LocationTestState) currentTest;
                         locationTest.proceed();
                     } else if (currentTest == null) {
-                        notifyResultIfReady();
+                        reportGpsDisabled();
                     }
                 }
                 break;

@@ -132,10 +132,10 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	}
 	
 	/** Method to unbind from the service and stop it */
-	private void unbindHardwareService() {
+	private void stopHardwareService() {
 		// Unbinds first, because stopService does not stop a service that is still bound with
 		// BIND_AUTO_CREATE.
-		stopHardwareService();
+		unbindHardwareService();
 		if (getContext() != null) {
 			getContext().stopService(new Intent(getContext(), MansetaService.class));
 		}
@@ -250,7 +250,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 			// and stopped.
 			if (resultListener != null) {
 				resultListener.acceptAll(testSession.getResults());
-				unbindHardwareService();
+				stopHardwareService();
 			}
 		}
 	}
@@ -272,7 +272,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The service is started as well as bound, so it keeps running after onStop unbinds, until
-		// unbindHardwareService stops it.
+		// stopHardwareService stops it.
 		getContext().startService(new Intent(getContext(), MansetaService.class));
 		hardwareNames = getArguments().getStringArrayList("hardware_list");
 	}
@@ -292,14 +292,14 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 	@Override
 	public void onStop() {
 
-		stopHardwareService();
+		unbindHardwareService();
 		super.onStop();
 	}
 
 	/**
 	 * Unbinds from the service if it is bound
 	 */
-	void stopHardwareService() {
+	void unbindHardwareService() {
 		// unbindService throws IllegalArgumentException for a connection that is not bound.
 		// bindIssued prevents that, and still unbinds a bind whose connection has not come yet.
 		if (bindIssued) {

@@ -34,9 +34,9 @@ public abstract class ProgressTestFragment extends BaseHardwareFragment implemen
     // It is cleared once reported, since a cancelled bar calls both onAnimationCancel and
     // onAnimationEnd.
     private void notifyResultIfReady() {
-        if (testStatus != null) {
+        if (executor != null) {
             if (outcome != null && (animationDone || !progressAnimator.isStarted())) {
-                testStatus.perform(hardware, outcome);
+                executor.perform(hardware, outcome);
                 outcome = null;
             }
         }
@@ -109,8 +109,8 @@ public abstract class ProgressTestFragment extends BaseHardwareFragment implemen
             this.outcome = outcome;
             notifyResultIfReady();
         } else {
-            if (testStatus.getRunner() != null)
-                testStatus.perform(hardware, outcome);
+            if (executor.getRunner() != null)
+                executor.perform(hardware, outcome);
         }
     }
 

@@ -53,11 +53,11 @@ public class ProximityTestFragment extends BaseHardwareFragment
         }
     };
 
-    private Probe callback;
+    private Probe hardware;
     private Check currentState;
     private ProximityWaiter proximityState;
     private Handler handler;
-    private Runnable toRunnable = new TimeoutRunnable(this);
+    private Runnable timeoutRunnable = new TimeoutRunnable(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,10 +68,10 @@ public class ProximityTestFragment extends BaseHardwareFragment
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
+                if (hardware != null) {
                     // Made unclickable before fail so a second tap cannot report the skip twice.
                     skipText.setClickable(false);
-                    callback.fail("SKIPPED");
+                    hardware.fail("SKIPPED");
                 }
             }
         });
@@ -83,27 +83,27 @@ public class ProximityTestFragment extends BaseHardwareFragment
     public void onStateLeft(Check state) {}
 
     @Override
-    public void onHardwareRunning(TestRunner session, Probe callback) {
-        this.callback = callback;
+    public void onHardwareRunning(TestRunner runner, Probe hardware) {
+        this.hardware = hardware;
 
-        session.startCurrent();
+        runner.startCurrent();
     }
 
     @Override
-    public void onHardwareFinished(TestRunner session, Probe callback, Outcome bundle) {
-        // The callback is cleared so later skip taps do nothing. The waiter and the pending dialog
+    public void onHardwareFinished(TestRunner runner, Probe hardware, Outcome outcome) {
+        // The probe is cleared so later skip taps do nothing. The waiter and the pending dialog
         // runnable are stopped before the result goes on.
-        this.callback = null;
+        this.hardware = null;
         if (proximityState != null) {
             proximityState.stopWaiting();
         }
 
         if (handler != null) {
-            // Passing null removes every pending post on this handler, toRunnable included.
+            // Passing null removes every pending post on this handler, timeoutRunnable included.
             handler.removeCallbacksAndMessages(null);
         }
 
-        testStatus.perform(callback, bundle);
+        executor.perform(hardware, outcome);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ProximityTestFragment extends BaseHardwareFragment
             // A handler on the main looper, so the dialog runnable runs on the main thread with no
             // delay.
             handler = new Handler(Looper.getMainLooper());
-            handler.post(toRunnable);
+            handler.post(timeoutRunnable);
         }
     }
 

@@ -41,7 +41,7 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
     private View initialLayout;
 
     private Handler handler;
-    private Probe listener;
+    private Probe hardware;
 
     private Check state;
 
@@ -166,8 +166,8 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
             // whole probe, and does nothing if no probe is attached yet.
             if(fragment.state instanceof SpeakerStep){
                 ((SpeakerStep)fragment.state).start();
-            }  else if(fragment.listener != null){
-                fragment.listener.restart();
+            }  else if(fragment.hardware != null){
+                fragment.hardware.restart();
             }
         }
     }
@@ -197,9 +197,9 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(listener != null){
+                        if(hardware != null){
                             skipButton.setClickable(false);
-                            listener.fail("SKIPPED");
+                            hardware.fail("SKIPPED");
                         }
                     }
                 }
@@ -232,13 +232,13 @@ public class SpeakerTestFragment extends BaseHardwareFragment {
 
     @Override
     public void onHardwareRunning(TestRunner runner, Probe probe) {
-        listener = probe;
+        hardware = probe;
         runner.startCurrent();
     }
 
     @Override
     public void onHardwareFinished(TestRunner runner, Probe probe, Outcome outcome) {
-        testStatus.perform(probe, outcome);
+        executor.perform(probe, outcome);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class TouchTestFragment extends BaseHardwareFragment {
         return new TouchTestFragment();
     }
 
-    private Probe resultCallback;
+    private Probe hardware;
     private Check currentState;
 
     @Override
@@ -48,10 +48,10 @@ public class TouchTestFragment extends BaseHardwareFragment {
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (resultCallback != null) {
+                if (hardware != null) {
                     // Made unclickable before fail so a second tap cannot report the skip twice.
                     skipText.setClickable(false);
-                    resultCallback.fail("SKIPPED");
+                    hardware.fail("SKIPPED");
                 }
             }
         });
@@ -85,16 +85,16 @@ public class TouchTestFragment extends BaseHardwareFragment {
     public void onStateLeft(Check state) {}
 
     @Override
-    protected void onHardwareRunning(TestRunner session, Probe callback) {
-        this.resultCallback = callback;
-        session.startCurrent();
+    protected void onHardwareRunning(TestRunner runner, Probe hardware) {
+        this.hardware = hardware;
+        runner.startCurrent();
     }
 
     @Override
-    protected void onHardwareFinished(TestRunner session, Probe callback, Outcome bundle) {
+    protected void onHardwareFinished(TestRunner runner, Probe hardware, Outcome outcome) {
         // Cleared before reporting so skip taps after the finish do nothing.
-        this.resultCallback = null;
-        testStatus.perform(callback, bundle);
+        this.hardware = null;
+        executor.perform(hardware, outcome);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class TouchTestFragment extends BaseHardwareFragment {
     /**
      * Only TouchSensitivityFailedTest accepts the result. Any other state ignores it.
      */
-    private void setTouchState(boolean b) {
+    private void setTouchState(boolean passed) {
         if (currentState instanceof TouchSensitivityFailedTest) {
-            ((TouchSensitivityFailedTest)currentState).setResult(b);
+            ((TouchSensitivityFailedTest)currentState).setResult(passed);
         }
     }
 

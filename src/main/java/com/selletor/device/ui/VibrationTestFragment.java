@@ -29,13 +29,13 @@ public class VibrationTestFragment extends BaseHardwareFragment
     private View linPreTest;
     private TextView startRetryButton;
 
-    private Probe listener;
+    private Probe hardware;
     private Check state;
 
     /**
      * Holds the permission step waiting for request 265. It is cleared once an answer arrives.
      */
-    private VibrationPermissionStep vibrationTest;
+    private VibrationPermissionStep permissionStep;
 
     /**
      * Option taps count only during a VibrationOptionStep and are ignored otherwise.
@@ -79,8 +79,8 @@ public class VibrationTestFragment extends BaseHardwareFragment
             if(fragment.state instanceof VibrationConfirmStep){
                 ((VibrationConfirmStep)fragment.state).setConfirmed(true);
                 fragment.startRetryButton.setVisibility(View.GONE);
-            } else if(fragment.listener != null){
-                fragment.listener.restart();
+            } else if(fragment.hardware != null){
+                fragment.hardware.restart();
             }
         }
     }
@@ -163,10 +163,10 @@ public class VibrationTestFragment extends BaseHardwareFragment
                     @Override
                     public void onClick(View view) {
                         // Clickable is cleared before fail, so the skip is reported once. Setting
-                        // listener to null on finish makes later taps do nothing.
-                        if(listener != null){
+                        // hardware to null on finish makes later taps do nothing.
+                        if(hardware != null){
                             skipButton.setClickable(false);
-                            listener.fail("SKIPPED");
+                            hardware.fail("SKIPPED");
                         }
                     }
                 }
@@ -194,18 +194,18 @@ public class VibrationTestFragment extends BaseHardwareFragment
             // An empty result leaves the step unanswered and keeps the reference.
             if (grantResults.length > 0) {
                 boolean allowed = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (vibrationTest != null) {
-                    vibrationTest.setResult(allowed);
+                if (permissionStep != null) {
+                    permissionStep.setResult(allowed);
                 }
                 // Cleared so that a later result cannot reach a step that was already answered.
-                vibrationTest = null;
+                permissionStep = null;
             }
         }
     }
 
     @Override
     public void onHardwareRunning(TestRunner runner, Probe probe) {
-        listener = probe;
+        hardware = probe;
         runner.startCurrent();
     }
 
@@ -213,10 +213,10 @@ public class VibrationTestFragment extends BaseHardwareFragment
     public void onHardwareFinished(TestRunner runner, Probe probe, Outcome outcome) {
         // Unhooks from the components and the probe before reporting the outcome, so no further
         // step or skip reaches this fragment.
-        listener = null;
-        testStatus.getRunner().removeListener(this);
+        hardware = null;
+        executor.getRunner().removeListener(this);
         probe.removeObserver(this);
-        testStatus.perform(probe, outcome);
+        executor.perform(probe, outcome);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class VibrationTestFragment extends BaseHardwareFragment
         } else if(state instanceof VibrationDoneStep) {
 
         } else  if(state instanceof VibrationPermissionStep){
-            vibrationTest = (VibrationPermissionStep) state;
+            permissionStep = (VibrationPermissionStep) state;
 
             // When isDetached() is true, no request is made and setResult is not called from here.
             if(!isDetached()) {

@@ -19,7 +19,7 @@ import selletor.testmydevice.R;
 public class VolumeTestFragment extends BaseHardwareFragment
         implements VolumeKeyListener {
 
-    private Probe listener;
+    private Probe hardware;
     private ImageView volumeUpIcon;
     private ImageView volumeDownIcon;
 
@@ -47,9 +47,9 @@ public class VolumeTestFragment extends BaseHardwareFragment
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(listener != null){
+                        if(hardware != null){
                             skipButton.setClickable(false);
-                            listener.fail("SKIPPED");
+                            hardware.fail("SKIPPED");
                         }
                     }
                 }
@@ -60,15 +60,15 @@ public class VolumeTestFragment extends BaseHardwareFragment
 
     @Override
     public void onHardwareRunning(TestRunner runner, Probe probe) {
-        listener = probe;
+        hardware = probe;
         runner.startCurrent();
     }
 
     @Override
     public void onHardwareFinished(TestRunner runner, Probe probe, Outcome outcome) {
         // Clearing the probe makes the skip button do nothing after the outcome is reported.
-        listener = null;
-        testStatus.perform(probe, outcome);
+        hardware = null;
+        executor.perform(probe, outcome);
     }
 
     @Override

@@ -16,10 +16,10 @@ public class TtsEngine {
      * speech can run.
      */
     private Boolean ready;
-    private TtsCallback owner;
+    private TtsCallback callback;
 
-    public TtsEngine(TtsCallback owner) {
-        this.owner = owner;
+    public TtsEngine(TtsCallback callback) {
+        this.callback = callback;
     }
 
     public void init(Context context) {
@@ -78,7 +78,7 @@ public class TtsEngine {
             else
                 owner.ready = false;
             // ready is never null here, so the callback always gets true or false.
-            owner.owner.onReady(owner.ready);
+            owner.callback.onReady(owner.ready);
         }
     }
 

@@ -114,8 +114,8 @@ public class FitStyleGradientProgressView extends View {
     /**
      * The value is treated as a percentage from 0 to 100, not as degrees.
      */
-    public void setProgress(float angle) {
-        progress = angle;
+    public void setProgress(float progress) {
+        this.progress = progress;
         updateSweepAngle();
         invalidate();
     }
