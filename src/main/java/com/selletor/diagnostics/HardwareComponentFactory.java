@@ -67,7 +67,7 @@ public class HardwareComponentFactory {
         }
 
         // Every unlisted name ends here, so a new probe needs its own branch above.
-        throw new RuntimeException("Please define test in HardwareComponentAdapter");
+        throw new RuntimeException("Please define test in HardwareComponentFactory");
 
     }
 

@@ -43,7 +43,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             if (getTargetFragment() instanceof DialogCallback)
                 callback = (DialogCallback) getTargetFragment();
             else
-                throw new RuntimeException("Please implement DialogClick");
+                throw new RuntimeException("Please implement DialogCallback");
         }
     }
 

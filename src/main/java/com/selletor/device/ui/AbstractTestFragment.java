@@ -28,7 +28,7 @@ public abstract class AbstractTestFragment extends Fragment implements ResultLis
             if (getParentFragment() instanceof ProbeExecutor) {
                 callbackHost = getParentFragment();
             } else {
-                throw new RuntimeException("Activity must implement FragmentTestStatus");
+                throw new RuntimeException("Activity must implement ProbeExecutor");
             }
         }
         executor = (ProbeExecutor) callbackHost;

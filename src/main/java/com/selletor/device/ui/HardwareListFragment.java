@@ -221,7 +221,7 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 			if (getParentFragment() instanceof ResultSink) {
 				callbackHost = getParentFragment();
 			} else {
-				throw new RuntimeException("Activity or Fragment must implement HardwareTestResult interface");
+				throw new RuntimeException("Activity or Fragment must implement ResultSink interface");
 			}
 		}
 		resultListener = (ResultSink) callbackHost;
