@@ -60,7 +60,6 @@ public final class StringMessage extends
                 // as unset.
                 value_ = visitor.visitString(!value_.isEmpty(),
                         value_, !other.value_.isEmpty(), other.value_);
-                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {

@@ -53,11 +53,11 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
             report.setStatus(new StatusInfo(testResults.get(i).getOutcome().isPassed(), testResults.get(i).getOutcome().getReason()));
 
             ArrayList<Reporter> reporters = new ArrayList<>();
-            for (Map.Entry entry : testResults.get(i).getData().entrySet()) {
-               com.selletor.utils.LogUtil.log("Data", "Key = " + (String) entry.getKey() + ", Value = " + (String) entry.getValue());
+            for (Map.Entry<String, String> entry : testResults.get(i).getData().entrySet()) {
+               com.selletor.utils.LogUtil.log("Data", "Key = " + entry.getKey() + ", Value = " + entry.getValue());
                 Reporter reporter = new Reporter();
-                reporter.logError((String) entry.getKey());
-                reporter.logWarning((String) entry.getValue());
+                reporter.logError(entry.getKey());
+                reporter.logWarning(entry.getValue());
 
                 reporters.add(reporter);
             }
@@ -91,7 +91,7 @@ public class ActivityBattery extends AppCompatActivity implements ResultSink {
         final AdView adView = new AdView(context);
         adView.setAdSize(AdSize.m);
         adView.setAdUnitId(bannerAdUnitId);
-        FrameLayout layoutAd = (FrameLayout) findViewById(R.id.layoutAd);
+        FrameLayout layoutAd = findViewById(R.id.layoutAd);
         layoutAd.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

@@ -31,11 +31,8 @@ public class MyEditText extends AppCompatEditText {
     }
 
     private Typeface createTypeface() {
-        Typeface typeface;
         // Loaded from assets on every call; a missing file makes createFromAsset throw.
-        typeface = Typeface.createFromAsset(getContext().getAssets(),
+        return Typeface.createFromAsset(getContext().getAssets(),
                 "fonts/p_regular.ttf");
-
-        return typeface;
     }
 }

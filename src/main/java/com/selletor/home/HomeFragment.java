@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
 																				// this
 																				// fragment
 
-		homeButton = (Button) rootView.findViewById(R.id.btnHome);
+		homeButton = rootView.findViewById(R.id.btnHome);
 		homeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
 
 			}
 		});
-		premiumButton = (Button) rootView.findViewById(R.id.btnHomePremium);
+		premiumButton = rootView.findViewById(R.id.btnHomePremium);
 		premiumButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,20 +90,20 @@ public class HomeFragment extends Fragment {
 				}
 			}
 		});
-		homeText = (TextView) rootView.findViewById(R.id.tvHome);
-		resultContainer = (LinearLayout) rootView
+		homeText = rootView.findViewById(R.id.tvHome);
+		resultContainer = rootView
 				.findViewById(R.id.layoutResult);
 		resultCard = rootView.findViewById(R.id.layoutResultCard);
-		deviceResultText = (TextView) rootView
+		deviceResultText = rootView
 				.findViewById(R.id.tvDeviceResult);
-		deviceResultDivider = (TextView) rootView
+		deviceResultDivider = rootView
 				.findViewById(R.id.tvDeviceResultDivider);
 		resultContainer.setVisibility(View.GONE);
 		resultCard.setVisibility(View.GONE);
 		deviceResultText.setVisibility(View.GONE);
 		deviceResultDivider.setVisibility(View.GONE);
 
-		deviceInfoText = (TextView) rootView.findViewById(R.id.tvDeviceInfo);
+		deviceInfoText = rootView.findViewById(R.id.tvDeviceInfo);
 		deviceInfoText.setText(Html.fromHtml(buildDeviceInfo()));
 
 		// hide the free test button for premium users
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment {
 
 			View v = getLayoutInflater().inflate(R.layout.item_result, null);
 
-			TextView info = (TextView) v.findViewById(R.id.tvDetail);
+			TextView info = v.findViewById(R.id.tvDetail);
 			info.setTag(R.string.app_name, results.get(i).getStatus().getReason());
 			info.setOnClickListener(new OnClickListener() {
 				@Override
@@ -178,8 +178,8 @@ public class HomeFragment extends Fragment {
 				}
 			});
 
-			TextView result = (TextView) v.findViewById(R.id.tvResult);
-			TextView resultReason = (TextView) v
+			TextView result = v.findViewById(R.id.tvResult);
+			TextView resultReason = v
 					.findViewById(R.id.tvResultReason);
 			result.setText(results.get(i).getMessage().replace("_", " "));
 
@@ -191,7 +191,7 @@ public class HomeFragment extends Fragment {
 			} else {
 				resultReason.setVisibility(View.GONE);
 			}
-			ImageView resultImage = (ImageView) v.findViewById(R.id.ivResult);
+			ImageView resultImage = v.findViewById(R.id.ivResult);
 			LogUtil.log("Status", results.get(i).getStatus().isPassed() + "");
 			resultImage
 					.setImageResource(results.get(i).getStatus().isPassed() ? R.drawable.vc_result_green
@@ -215,11 +215,11 @@ public class HomeFragment extends Fragment {
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 
-		TextView msg = (TextView) dialog.findViewById(R.id.tvDialogMessage);
-		TextView title = (TextView) dialog.findViewById(R.id.tvDialogTitle);
+		TextView msg = dialog.findViewById(R.id.tvDialogMessage);
+		TextView title = dialog.findViewById(R.id.tvDialogTitle);
 
 		title.setText("RUN FREE TEST !!!");
-		Button btn = (Button) dialog.findViewById(R.id.btnPurchase);
+		Button btn = dialog.findViewById(R.id.btnPurchase);
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -250,11 +250,11 @@ public class HomeFragment extends Fragment {
 		lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
 
-		TextView msg = (TextView) dialog.findViewById(R.id.tvDialogMessage);
-		TextView title = (TextView) dialog.findViewById(R.id.tvDialogTitle);
+		TextView msg = dialog.findViewById(R.id.tvDialogMessage);
+		TextView title = dialog.findViewById(R.id.tvDialogTitle);
 
 		title.setText("RUN FULL TEST !!!");
-		Button btn = (Button) dialog.findViewById(R.id.btnPurchase);
+		Button btn = dialog.findViewById(R.id.btnPurchase);
 		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -91,25 +91,25 @@ public class HardwareIconPagerAdapter extends PagerAdapter {
 
     private View createSuccessView(Probe hardware, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hardware_icon_layout_success, parent, false);
-        bindIcon(hardware, (ImageView) view.findViewById(R.id.imgHardware));
+        bindIcon(hardware, view.findViewById(R.id.imgHardware));
         return view;
     }
 
     private View createFailedView(Probe hardware, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hardware_icon_layout_failed, parent, false);
-        bindIcon(hardware, (ImageView) view.findViewById(R.id.imgHardware));
+        bindIcon(hardware, view.findViewById(R.id.imgHardware));
         return view;
     }
 
     private View createRunningView(Probe hardware, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hardware_icon_layout_running, parent, false);
-        bindIcon(hardware, (ImageView) view.findViewById(R.id.imgHardware));
+        bindIcon(hardware, view.findViewById(R.id.imgHardware));
         return view;
     }
 
     private View createPendingView(Probe hardware, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hardware_icon_layout_pending, parent, false);
-        bindIcon(hardware, (ImageView) view.findViewById(R.id.imgHardware));
+        bindIcon(hardware, view.findViewById(R.id.imgHardware));
         return view;
     }
 

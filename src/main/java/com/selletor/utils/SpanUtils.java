@@ -11,10 +11,10 @@ public class SpanUtils {
     public static boolean loggingDisabled = true;
 
     public static SpannableString styledText(Context context, String text, int fontColor) {
-        Spannable spannable = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
         // Covers the whole string; EXCLUSIVE_EXCLUSIVE leaves text inserted at either edge
         // unstyled.
         spannable.setSpan(new TypefaceSpan(context, "p_regular.ttf", fontColor), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return (SpannableString) spannable;
+        return spannable;
     }
 }

@@ -46,7 +46,6 @@ public class TypefaceSpan extends MetricAffectingSpan {
     public void updateMeasureState(TextPaint paint) {
         paint.setTypeface(typeface);
         paint.setColor(color);
-        paint.setColor(color);
         paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 }

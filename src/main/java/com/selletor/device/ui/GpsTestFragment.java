@@ -1,7 +1,6 @@
 package com.selletor.device.ui;
 
 import android.Manifest;
-import android.animation.Animator;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -48,8 +47,7 @@ public class GpsTestFragment extends ProgressTestFragment {
             Intent mansetaStatusService = new Intent(getContext(), MansetaService.class);
             mansetaStatusService.putExtra("hardware_type", "GPS");
             mansetaStatusService.putExtra("test_status", false);
-            String failureReason = "HARDWARE_DISABLED";
-            mansetaStatusService.putExtra("failure_reason", failureReason);
+            mansetaStatusService.putExtra("failure_reason", "HARDWARE_DISABLED");
             getContext().startService(mansetaStatusService);
         }
     }
@@ -62,8 +60,7 @@ public class GpsTestFragment extends ProgressTestFragment {
         switch (requestCode) {
             case 832:
                 if (currentTest instanceof SettingsTestState) {
-                    SettingsTestState stateTest = (SettingsTestState) currentTest;
-                    stateTest.proceed();
+                    ((SettingsTestState) currentTest).proceed();
                 } else if (currentTest == null) {
                     reportGpsDisabled();
                 }
@@ -72,8 +69,7 @@ public class GpsTestFragment extends ProgressTestFragment {
                 // Without a context the result is ignored
                 if (getContext() != null) {
                     if (currentTest instanceof LocationTestState) {
-                        LocationTestState locationTest = (LocationTestState) currentTest;
-                        locationTest.proceed();
+                        ((LocationTestState) currentTest).proceed();
                     } else if (currentTest == null) {
                         reportGpsDisabled();
                     }
@@ -91,8 +87,7 @@ public class GpsTestFragment extends ProgressTestFragment {
                 // the permission state waiting with no result.
                 if (grantResults.length > 0) {
                     if (currentTest instanceof PermissionTestState) {
-                        PermissionTestState test = (PermissionTestState) currentTest;
-                        test.setResult(grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                        ((PermissionTestState) currentTest).setResult(grantResults[0] == PackageManager.PERMISSION_GRANTED);
                     }
                 }
                 break;
@@ -111,8 +106,7 @@ public class GpsTestFragment extends ProgressTestFragment {
         // A timed state's timer is stopped whenever that state is left, pairing with startTimer in
         // onStateEntered.
         if (state instanceof TimedTestState) {
-            TimedTestState timedTestState = (TimedTestState) state;
-            timedTestState.stopTimer();
+            ((TimedTestState) state).stopTimer();
         }
 
         // These three states paused the animation on entry, so leaving any of them resumes it.
@@ -141,24 +135,19 @@ public class GpsTestFragment extends ProgressTestFragment {
             // A false return means no request was made, so the state proceeds at once. Otherwise
             // it waits for request code 751.
             if (!PermissionHelper.requestPermissionIfNeeded(this, 751)) {
-                LocationTestState test = (LocationTestState) state;
-                test.proceed();
+                ((LocationTestState) state).proceed();
             }
         } else if (state instanceof SettingsTestState) {
             pauseAnimation();
             // Same pattern as the location state, with code 832.
             if (!PermissionHelper.requestPermissionIfNeeded(this, 832)){
-                SettingsTestState test = (SettingsTestState) state;
-                test.proceed();
+                ((SettingsTestState) state).proceed();
             }
         } else if (state instanceof ReadyTestState) {
-            // The cast needs this fragment, through its superclass, to implement
-            // Animator.AnimatorListener, or it throws ClassCastException.
-            startAnimation((Animator.AnimatorListener) this);
+            startAnimation(this);
         } else if (state instanceof TimedTestState) {
-            TimedTestState testState = (TimedTestState) state;
-            testState.startTimer();
-            startAnimation((Animator.AnimatorListener) this, 10000);
+            ((TimedTestState) state).startTimer();
+            startAnimation(this, 10000);
         }
     }
 
@@ -166,8 +155,7 @@ public class GpsTestFragment extends ProgressTestFragment {
     public void onStop() {
         // The timer of an active timed state is stopped before the superclass call.
         if (currentTest instanceof TimedTestState) {
-            TimedTestState testState = (TimedTestState) currentTest;
-            testState.stopTimer();
+            ((TimedTestState) currentTest).stopTimer();
         }
         super.onStop();
     }

@@ -192,9 +192,9 @@ public class HardwareListFragment extends Fragment implements ProbeExecutor {
 		// Set before the isBound check so a connection that arrives later knows it can build the
 		// pagers.
 		viewCreated = true;
-		hardwarePager = (ViewPager) v.findViewById(R.id.viewPagerHardware);
+		hardwarePager = v.findViewById(R.id.viewPagerHardware);
 		hardwarePager.setOffscreenPageLimit(1);
-		listPager = (ViewPager) v.findViewById(R.id.viewPagerHardwareList);
+		listPager = v.findViewById(R.id.viewPagerHardwareList);
 		LogUtil.log("POLY", "OnCreateView");
 		if (isBound) {
 			// Stops onServiceConnected from building the pagers a second time.

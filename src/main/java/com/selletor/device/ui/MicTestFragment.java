@@ -36,9 +36,8 @@ public class MicTestFragment extends ProgressTestFragment {
         if (requestCode == 625) {
             // Results that arrive after another state has taken over are ignored.
             if (currentState instanceof MicPermissionDeniedTest) {
-                MicPermissionDeniedTest test = (MicPermissionDeniedTest) currentState;
                 boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                test.setResult(granted);
+                ((MicPermissionDeniedTest) currentState).setResult(granted);
             }
         }
     }

@@ -47,7 +47,7 @@ public abstract class ProgressTestFragment extends BaseHardwareFragment implemen
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_fk_auto, container, false);
         FitStyleGradientProgressView progressView = view.findViewById(R.id.progressView);
-        ImageView hardwareIcon = (ImageView) view.findViewById(R.id.imgHardware);
+        ImageView hardwareIcon = view.findViewById(R.id.imgHardware);
         TextView title = view.findViewById(R.id.txtTestHwMsg);
         TextView description = view.findViewById(R.id.txtFeatureAutoTestMsg);
         final TextView skipView = view.findViewById(R.id.txtSkipTest);

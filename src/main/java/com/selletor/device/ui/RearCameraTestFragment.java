@@ -47,7 +47,7 @@ public class RearCameraTestFragment extends CameraTestFragment {
         // Inflated with a null parent, so the root is not attached and its XML layout params are
         // dropped.
         View cameraLayout = inflater.inflate(R.layout.camera_layout, null);
-        FrameLayout previewContainer = (FrameLayout) cameraLayout
+        FrameLayout previewContainer = cameraLayout
                 .findViewById(R.id.cameraFrame);
 
         final CameraPreview mPreview = new CameraPreview(getContext(), 0, getActivity().getWindowManager().getDefaultDisplay().getRotation());

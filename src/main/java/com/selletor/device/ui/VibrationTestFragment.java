@@ -42,8 +42,7 @@ public class VibrationTestFragment extends BaseHardwareFragment
      */
     private void notifyOption(int optionId){
         if(state instanceof VibrationOptionStep){
-            VibrationOptionStep option = (VibrationOptionStep)state;
-            option.selectOption(optionId);
+            ((VibrationOptionStep)state).selectOption(optionId);
         }
     }
 

@@ -84,7 +84,6 @@ public class VolumeTestFragment extends BaseHardwareFragment
     @Override
     public void onStateEntered(Check state) {
         this.state = state;
-        boolean isNew = state instanceof VolumeButtonStep;
     }
 
     @Override

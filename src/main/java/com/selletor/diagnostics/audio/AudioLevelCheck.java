@@ -27,8 +27,7 @@ public class AudioLevelCheck
           double amplitude = recorder.readPeakAmplitude();
           recorder.stop();
           // The peak must exceed 20: a peak of exactly 20 fails, and 21 passes.
-          boolean res = amplitude > 20;
-          callback.onResult(res);
+          callback.onResult(amplitude > 20);
         }
       }, 2000);
     }

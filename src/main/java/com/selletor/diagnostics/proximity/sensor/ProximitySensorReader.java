@@ -49,11 +49,6 @@ public class ProximitySensorReader implements SensorEventListener
   @Override
   public void onSensorChanged(SensorEvent sensorEvent)
   {
-    String output = "";
-    output += lastValue == null ? "null" : lastValue;
-    if(sensorEvent != null)
-      output += " " + sensorEvent.values[0];
-
     // The first reading is the baseline; any later change counts as nearby
     if(lastValue == null && sensorEvent != null)
     {

@@ -21,8 +21,7 @@ public class BatteryUtils {
         if (batteryIntent == null)
             return false;
 
-        boolean batteryOK = isBatteryOk(batteryIntent);
-        return batteryOK;
+        return isBatteryOk(batteryIntent);
     }
 
     // This method tests various parameters associated with the battery state and returns whether

@@ -30,9 +30,8 @@ public class TtsStep implements Check {
      * Does nothing until check() has created tts.
      */
     public void stop() {
-        SpeakerTest speakerTest = tts;
-        if (speakerTest != null) {
-            speakerTest.shutdown();
+        if (tts != null) {
+            tts.shutdown();
         }
     }
 
