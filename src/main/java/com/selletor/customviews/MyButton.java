@@ -28,7 +28,7 @@ public class MyButton extends AppCompatButton {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font,0,0);
         try {
            // If the attribute is absent, this constructor yields 0 (bold).
-           fontStyle = a.getInteger( 0, 0);
+           fontStyle = a.getInteger(R.styleable.Font_fontType, 0);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading throws.
             a.recycle();
@@ -41,7 +41,7 @@ public class MyButton extends AppCompatButton {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font,0, 0);
         try {
             // If the attribute is absent, this constructor yields 1 (p_reg).
-            fontStyle = a.getInteger( 0, 1);
+            fontStyle = a.getInteger(R.styleable.Font_fontType, 1);
         } finally {
             a.recycle();
         }

@@ -21,7 +21,7 @@ public class MyTextView extends AppCompatTextView {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font,0,0);
         try {
            // If the attribute is absent this yields 2, so the default font is p_regular.
-           fontStyle = a.getInteger( 0, 2);
+           fontStyle = a.getInteger(R.styleable.Font_fontType, 2);
         } finally {
             a.recycle();
         }

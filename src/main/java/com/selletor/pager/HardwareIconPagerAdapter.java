@@ -59,7 +59,7 @@ public class HardwareIconPagerAdapter extends PagerAdapter {
     // Report every item as gone so the pager rebuilds all pages on a data change
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

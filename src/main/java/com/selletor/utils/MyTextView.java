@@ -18,9 +18,8 @@ public class MyTextView extends AppCompatTextView {
 
         final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font, 0, 0);
         try {
-            // Index 0 of R.styleable.Font; when the attribute is absent the default 2 selects
-            // p_regular.ttf.
-            fontStyle = styledAttributes.getInteger(0, 2);
+            // When the attribute is absent the default 2 selects p_regular.ttf.
+            fontStyle = styledAttributes.getInteger(R.styleable.Font_fontType, 2);
         } finally {
             // In finally, so the array is recycled even if the read throws.
             styledAttributes.recycle();

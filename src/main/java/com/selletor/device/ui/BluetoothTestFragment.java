@@ -36,9 +36,9 @@ public class BluetoothTestFragment extends ProgressTestFragment {
 
         LogUtil.log("BLUETOOTH", "OnActivityResult: " + requestCode);
 
-        // 6216 is also the permission request code used below. The result is applied only if the
+        // The permission request below uses the same code. The result is applied only if the
         // enable check is still current.
-        if (requestCode == 6216) {
+        if (requestCode == BluetoothUtils.REQUEST_ENABLE_BLUETOOTH) {
             if (subState instanceof BluetoothEnableCheck) {
                 ((BluetoothEnableCheck) subState).checkEnabled();
             }

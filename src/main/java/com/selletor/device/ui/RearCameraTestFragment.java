@@ -1,6 +1,7 @@
 package com.selletor.device.ui;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class RearCameraTestFragment extends CameraTestFragment {
         FrameLayout previewContainer = cameraLayout
                 .findViewById(R.id.cameraFrame);
 
-        final CameraPreview mPreview = new CameraPreview(getContext(), 0, getActivity().getWindowManager().getDefaultDisplay().getRotation());
+        final CameraPreview mPreview = new CameraPreview(getContext(), Camera.CameraInfo.CAMERA_FACING_BACK, getActivity().getWindowManager().getDefaultDisplay().getRotation());
         // The preview is square, dpToPx(108) on each side.
         int px = DisplayUtils.dpToPx(getContext(), 108);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(px, px);

@@ -56,11 +56,9 @@ public class FitStyleGradientProgressView extends View {
 
         if (attributeSet != null) {
             TypedArray styles = context.obtainStyledAttributes(attributeSet, R.styleable.FitStyleGradientProgressView);
-            // The indices 3, 0 and 4 are positions in the FitStyleGradientProgressView styleable
-            // array, so reordering that array changes which attribute each read gets.
-            strokeWidth = styles.getDimensionPixelSize(3, defaultStrokeWidth);
-            int strokeColor = styles.getColor(0, Color.BLACK);
-            progress = styles.getFloat(4, 0);
+            strokeWidth = styles.getDimensionPixelSize(R.styleable.FitStyleGradientProgressView_progressStrokeWidth, defaultStrokeWidth);
+            int strokeColor = styles.getColor(R.styleable.FitStyleGradientProgressView_progressColor, Color.BLACK);
+            progress = styles.getFloat(R.styleable.FitStyleGradientProgressView_progressValue, 0);
 
             paint.setColor(strokeColor);
             paint.setStrokeWidth(strokeWidth);

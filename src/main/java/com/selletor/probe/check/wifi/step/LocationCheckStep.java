@@ -15,7 +15,7 @@ public class LocationCheckStep implements Check {
     public void check(Probe probe) {
         // Runtime permissions exist only from API 23, so below that the grant is assumed. Only
         // fine location is checked here.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(probe.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(probe.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             probe.setState(new LocationPermissionStep());
         } else {
             probe.setState(new WifiScanStep());
