@@ -39,7 +39,7 @@ public class FontTest {
         return Robolectric.buildAttributeSet().addAttribute(R.attr.fontType, fontType).build();
     }
 
-    /** Job 22: each font control and styled text use a font from assets/fonts. */
+    /** Each font control and styled text use a font from assets/fonts. */
     @Test
     public void controlsUseAssetFonts() {
         AttributeSet none = Robolectric.buildAttributeSet().build();

@@ -66,7 +66,7 @@ public class HomeTest {
         assertFalse(new AppPrefs(a).isPremiumUser());
     }
 
-    /** Job 3: device info, FREE TEST and FULL TEST for a free user. */
+    /** Device info, FREE TEST and FULL TEST for a free user. */
     @Test
     public void homeShowsDeviceAndFreeButtons() {
         launch(false);
@@ -79,7 +79,7 @@ public class HomeTest {
         assertFree();
     }
 
-    /** Job 4, first time: the interstitial hook leads to the free-test dialog, which starts the session. */
+    /** First time: the interstitial hook leads to the free-test dialog, which starts the session. */
     @Test
     public void freeTestFirstTimeShowsDialog() {
         launch(false).findViewById(R.id.btnHome).performClick();
@@ -89,7 +89,7 @@ public class HomeTest {
                 shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** Job 4 once tested, and job 6's end on Home: the session's reports are listed green or red. */
+    /** Once tested, the session ends on Home: its reports are listed green or red. */
     @Test
     public void testedUserGoesStraightToSessionAndSeesResults() {
         launch(true);
@@ -128,7 +128,7 @@ public class HomeTest {
         assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.ivResult)).getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 5: the upgrade dialog lists twelve tests; the billing stand-in answers unpaid. */
+    /** The upgrade dialog lists twelve tests; the billing stand-in answers unpaid. */
     @Test
     public void upgradeIsCancelled() {
         launch(false).findViewById(R.id.btnHomePremium).performClick();

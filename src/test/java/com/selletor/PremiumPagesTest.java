@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import selletor.testmydevice.R;
 
-/** Jobs 15 to 20: each premium page run to a pass in a session, then each failure reason. */
+/** Each premium page run to a pass in a session, then each failure reason. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumPagesTest {
     static final int[] OPTIONS = {R.id.txtOption1, R.id.txtOption2, R.id.txtOption3, R.id.txtOption4,

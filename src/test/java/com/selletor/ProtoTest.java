@@ -7,7 +7,7 @@ import app.proto.RecordMessage;
 import org.junit.Test;
 
 public class ProtoTest {
-    /** Job 21: hand-made wire bytes; the repeated items come back in order with the duplicate. */
+    /** Hand-made wire bytes; the repeated items come back in order with the duplicate. */
     @Test
     public void parsesRecordWireBytes() throws Exception {
         byte[] wire = {10, 1, 'T', 18, 1, 'O', 24, (byte) 0xAC, 2, 34, 1, 'C', 40, 5, 48, 7, 96, 3,

@@ -36,7 +36,7 @@ public class SplashTest {
         return a;
     }
 
-    /** Jobs 1 and 2 at 9.0: terms need the tick, the fetch leads to the main screen, a later launch skips them. */
+    /** At 9.0: terms need the tick, the fetch leads to the main screen, a later launch skips them. */
     @Test
     public void termsThenMain() {
         FirebaseRemoteConfig.setServerValues(Map.of());

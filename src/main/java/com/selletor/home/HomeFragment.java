@@ -52,12 +52,8 @@ public class HomeFragment extends Fragment {
 			Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
 
-		rootView = inflater.inflate(R.layout.fragment_home, container, false); // Inflate
-																				// the
-																				// layout
-																				// for
-																				// this
-																				// fragment
+		// Inflate the layout for this fragment
+		rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
 		homeButton = rootView.findViewById(R.id.btnHome);
 		homeButton.setOnClickListener(new OnClickListener() {
