@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 String result = "False";
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     remoteConfig.a();
                     result = "Success";
                 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -81,15 +82,15 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long cacheExpiration) {
-        final Task<Void> task = new Task<>();
+        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 fetched = new HashMap<>(serverValues);
-                task.complete(true);
+                source.setResult(null);
             }
         });
-        return task;
+        return source.getTask();
     }
 
     public boolean a() {

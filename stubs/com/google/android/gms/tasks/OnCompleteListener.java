@@ -1,9 +1,0 @@
-/*
- * Stand-in for the Play services tasks API's OnCompleteListener.
- */
-package com.google.android.gms.tasks;
-
-public interface OnCompleteListener<TResult> {
-
-    void onComplete(Task<TResult> task);
-}
